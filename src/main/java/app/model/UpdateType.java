@@ -1,0 +1,8 @@
+package app.model;
+
+/**
+ * Only two kinds exist, with no Unknown fallback, unlike several sibling enums.
+ */
+public enum UpdateType {
+    Download, Update
+}

@@ -1,0 +1,24 @@
+package app.screens;
+
+import callbacks.AdCallback;
+import callbacks.CallbackDispatcher;
+
+// Callback of the advertisement dialog; starts the rewarded ad flow of the buy screen.
+public final class BuyAdCallback implements AdCallback {
+
+    public final BuyFragment buyFragment;
+
+    public BuyAdCallback(BuyFragment buyFragment) {
+        this.buyFragment = buyFragment;
+    }
+
+    @Override
+    public final void onSuccess() {
+        BuyFragment.triggerRewardedFlow(buyFragment);
+    }
+
+    @Override
+    public void onCancel() {
+        CallbackDispatcher.dispatchCancel(this);
+    }
+}

@@ -1,0 +1,51 @@
+package app.tasks;
+
+import java.util.concurrent.Executor;
+
+final class ContinuationTaskSource<TResult, TContinuationResult>
+    implements OnSuccessListener<TContinuationResult>, OnFailureListener, OnCanceledListener, OnCompleteListener {
+    public ContinuationTaskSource(Executor executor1, Continuation continuation1, TaskCompletionSource taskcompletionsource)
+    {
+        executor = executor1;
+        continuation = continuation1;
+        taskSource = taskcompletionsource;
+    }
+
+    static Continuation getContinuation(ContinuationTaskSource source)
+    {
+        return source.continuation;
+    }
+
+    static TaskCompletionSource getTaskSource(ContinuationTaskSource source)
+    {
+        return source.taskSource;
+    }
+
+    @Override
+    public final void onFailure(Exception exception)
+    {
+        taskSource.setException(exception);
+    }
+
+    @Override
+    public final void onCanceled()
+    {
+        taskSource.setCanceled();
+    }
+
+    @Override
+    public final void onComplete(Task task)
+    {
+        executor.execute(new ContinuationRunnable(this, task));
+    }
+
+    @Override
+    public final void onSuccess(TContinuationResult obj)
+    {
+        taskSource.setResult(obj);
+    }
+
+    private final Executor executor;
+    private final Continuation continuation;
+    private final TaskCompletionSource taskSource;
+}

@@ -1,0 +1,72 @@
+package com.renmevan.slovenskokviz;
+
+import android.content.res.Configuration;
+
+import androidx.appcompat.app.e_2;
+
+import com.bumptech.glide.Glide;
+import com.facebook.c0_2;
+
+import java.util.Locale;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+import app.core.AppPreferences;
+
+import l0.b_2;
+
+import n2.o_2;
+
+import startup.AppInitializer;
+
+/**
+ * Application entry point that keeps a static handle to itself so the static applyLocale can reach
+ * resources.
+ */
+public class BaseApplication extends b_2 {
+
+    /**
+     * Shared fixed pool of 20 worker threads, created when the class is loaded.
+     */
+    public static ExecutorService executor = Executors.newFixedThreadPool(20);
+
+    private static BaseApplication instance;
+
+
+    /**
+     * Must run only after onCreate has set instance; before that instance is null and this throws.
+     */
+    public static void applyLocale() {
+        AppPreferences pref = new AppPreferences(instance);
+        Locale locale = new Locale(pref.getLanguage());
+        Locale.setDefault(locale);
+        Configuration config = new Configuration();
+        config.locale = locale;
+        instance.getResources().updateConfiguration(config, instance.getResources().getDisplayMetrics());
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        // Set before the init calls below so anything they trigger can already use applyLocale.
+        instance = this;
+
+        c0_2.O(this);
+        o_2.a(this);
+
+        e_2.F(1);
+        AppInitializer.init(this);
+    }
+
+    @Override
+    public void onLowMemory() {
+        super.onLowMemory();
+        Glide.c(this).onLowMemory();
+    }
+
+    @Override
+    public void onTrimMemory(int level) {
+        super.onTrimMemory(level);
+        Glide.c(this).onTrimMemory(level);
+    }
+}
