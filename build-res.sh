@@ -10,7 +10,7 @@ res=() pkgs=()
 for a in "$aars"/*.aar; do
   d=$aars/x/$(basename "$a" .aar)
   rm -rf "$d"; mkdir -p "$d"; unzip -qo "$a" -d "$d"
-  if [ -f "$d/classes.jar" ]; then unzip -qo "$d/classes.jar" -d "$classes" -x 'META-INF/*'; fi
+  if [ -f "$d/classes.jar" ]; then unzip -qo "$d/classes.jar" -d "$classes"; fi
   if [ -d "$d/res" ]; then
     res+=(-S "$d/res")
     pkgs+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml" | head -1)")

@@ -1,7 +1,7 @@
 package sb;
 
-import cb.d0_2;
-import cb.f0_2;
+import okhttp3.RequestBody;
+import okhttp3.ResponseBody;
 
 import com.google.gson.Gson;
 import com.google.gson.TypeAdapter;
@@ -9,14 +9,14 @@ import com.google.gson.TypeAdapter;
 import java.lang.annotation.Annotation;
 import java.lang.reflect.Type;
 
-import rb.e_2;
-import rb.q_2;
+import retrofit2.Converter;
+import retrofit2.Retrofit;
 
 /**
- * Gson-backed factory. a builds request-body converters (b_2) and b builds response converters
- * (c_2). Annotations are ignored in both.
+ * Gson-backed factory. requestBodyConverter builds request-body converters (b_2) and
+ * responseBodyConverter builds response converters (c_2). Annotations are ignored in both.
  */
-public final class a_2 extends e_2.a_2 {
+public final class a_2 extends Converter.Factory {
 
     public static a_2 d() {
         return e(new Gson());
@@ -35,14 +35,14 @@ public final class a_2 extends e_2.a_2 {
     }
 
     @Override
-    public e_2<?, d0_2> a(Type type, Annotation[] parameterAnnotations, Annotation[] methodAnnotations, q_2 retrofit) {
-        TypeAdapter<?> adapter = gson.getAdapter(o8.a_2.b(type));
+    public Converter<?, RequestBody> requestBodyConverter(Type type, Annotation[] parameterAnnotations, Annotation[] methodAnnotations, Retrofit retrofit) {
+        TypeAdapter<?> adapter = gson.getAdapter(com.google.gson.reflect.TypeToken.get(type));
         return new b_2<>(gson, adapter);
     }
 
     @Override
-    public e_2<f0_2, ?> b(Type type, Annotation[] annotations, q_2 retrofit) {
-        TypeAdapter<?> adapter = gson.getAdapter(o8.a_2.b(type));
+    public Converter<ResponseBody, ?> responseBodyConverter(Type type, Annotation[] annotations, Retrofit retrofit) {
+        TypeAdapter<?> adapter = gson.getAdapter(com.google.gson.reflect.TypeToken.get(type));
         return new c_2<>(gson, adapter);
     }
 }

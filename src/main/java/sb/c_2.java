@@ -1,15 +1,15 @@
 package sb;
 
-import cb.f0_2;
+import okhttp3.ResponseBody;
 
 import com.google.gson.Gson;
 import com.google.gson.TypeAdapter;
 
 import java.io.IOException;
 
-import rb.e_2;
+import retrofit2.Converter;
 
-final class c_2<T> implements e_2<f0_2, T> {
+final class c_2<T> implements Converter<ResponseBody, T> {
     private final Gson gson;
     private final TypeAdapter<T> adapter;
 
@@ -19,8 +19,8 @@ final class c_2<T> implements e_2<f0_2, T> {
     }
 
     @Override
-    public T a(f0_2 value) throws IOException {
-        p8.a_2 jsonReader = gson.newJsonReader(value.b());
+    public T convert(ResponseBody value) throws IOException {
+        com.google.gson.stream.JsonReader jsonReader = gson.newJsonReader(value.charStream());
         // The body is closed in every case, whether reading returns or throws.
         try {
             return adapter.read(jsonReader);

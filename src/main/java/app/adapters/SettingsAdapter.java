@@ -36,7 +36,7 @@ public class SettingsAdapter extends RecyclerView.g_2<SettingsAdapter.SettingsVi
      * the listener receives.
      */
     private void loadItems(Context context) {
-        boolean isSoundOn = this.settings.isSoundEnabled();
+        boolean isSoundOn = this.settings.isSoundOn();
         titles = new String[] {
             context.getResources().getString(isSoundOn ? R.string.menu_sett_sound_on : R.string.menu_sett_sound_off),
             context.getResources().getString(R.string.menu_sett_stats),

@@ -1,6 +1,6 @@
 package app.bitstream;
 
-import app.bits.BitWriter;
+import com.google.zxing.common.BitArray;
 
 /**
  * A segment which is a byte range of the input data.
@@ -16,7 +16,7 @@ final class ByteRangeSegment extends Segment {
     }
 
     @Override
-    public void writeTo(BitWriter writer, byte[] bytes) {
+    public void writeTo(BitArray writer, byte[] bytes) {
         for (int i = 0; i < length; i++) {
             // A run of up to 62 bytes is split into two Binary Shift chunks with 5-bit lengths.
             // For example, 40 bytes become 31 bytes, then a second chunk of 9 at i == 31. Longer

@@ -9,7 +9,7 @@ import androidx.fragment.app.FragmentManager;
 
 import com.renmevan.slovenskokviz.R;
 
-import app.callbacks.AdCallback;
+import callbacks.AdCallback;
 import app.dialogs.LoadingDialog;
 
 public class DialogHelper {

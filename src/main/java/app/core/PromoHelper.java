@@ -42,7 +42,7 @@ public class PromoHelper {
      */
     public static void showPromoIfNeeded(final Activity activity, final AppPreferences preferences) {
 
-        if (NetworkUtils.isNetworkAvailable(activity) && preferences.getLaunchCount() >= 2) {
+        if (NetworkUtils.isConnected(activity) && preferences.getLaunchCount() >= 2) {
             if (!preferences.isPromoShown() || preferences.isPromoDue()) {
                 try {
                     PromoLoader decorator = new PromoLoader(activity, promo -> showPromoDelayed(activity, preferences, promo));

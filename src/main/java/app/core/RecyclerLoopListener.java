@@ -16,17 +16,18 @@ public class RecyclerLoopListener extends AutoScrollHelper {
     }
 
     @Override
-    public boolean a(int direction) {
+    public boolean canTargetScrollHorizontally(int direction) {
         return false;
     }
 
     // Jumps back to the first item once the end of the list is reached
     @Override
-    public boolean b(int direction) {
-        if (layoutManager.Y() == 0) {
+    public boolean canTargetScrollVertically(int direction) {
+        if (layoutManager.getItemCount() == 0) {
             return false;
-        } else if (layoutManager.Y() == layoutManager.d2() + 1 && layoutManager.a2() == layoutManager.d2()) {
-            layoutManager.x1(0);
+        } else if (layoutManager.getItemCount() == layoutManager.findLastVisibleItemPosition() + 1 && layoutManager.findLastCompletelyVisibleItemPosition() == layoutManager.findLastVisibleItemPosition()) {
+            layoutManager.scrollToPosition(0);
+
         }
         return true;
     }

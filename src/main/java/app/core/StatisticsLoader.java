@@ -7,7 +7,7 @@ import com.renmevan.slovenskokviz.models.Statistics;
 
 import java.util.ArrayList;
 
-import app.database.AppDatabase;
+import data.AppDatabase;
 
 public class StatisticsLoader {
 

@@ -23,7 +23,7 @@ import app.adapters.CreditsAdapter;
 import app.core.AnalyticsHelper;
 import app.core.RecyclerLoopListener;
 
-import app.listeners.CreditsLinkListener;
+import listeners.CreditsLinkListener;
 
 import app.model.AnalyticsEvent;
 import app.model.ScreenFragment;
@@ -81,12 +81,12 @@ public class AboutFragment extends BaseFragment implements View.OnClickListener,
     private void setupAutoScroller() {
         // Needs the layout manager assigned in findViews, so findViews must run before this.
         autoScroller = new RecyclerLoopListener(recyclerView, layoutManager);
-        autoScroller.setActive(true);
-        autoScroller.setInitialDelay(5000);
-        autoScroller.setIdleDelay(5000);
-        autoScroller.setScrollSpeed(0, 500);
-        autoScroller.setFlingSpeed(0, 500);
-        autoScroller.setDirection(2);
+        autoScroller.setEnabled(true);
+        autoScroller.setActivationDelay(5000);
+        autoScroller.setRampUpDuration(5000);
+        autoScroller.setMaximumVelocity(0, 500);
+        autoScroller.setMinimumVelocity(0, 500);
+        autoScroller.setEdgeType(2);
 
         // make scroller scroll after layout setup
         recyclerView.post(() -> AboutFragment.this.simulateScrollTouch());
@@ -163,7 +163,7 @@ public class AboutFragment extends BaseFragment implements View.OnClickListener,
     @Override
     public void onPause() {
         // Stopped before the base pause; onResume starts it again after the base resume.
-        autoScroller.setActive(false);
+        autoScroller.setEnabled(false);
         super.onPause();
     }
 
@@ -171,7 +171,8 @@ public class AboutFragment extends BaseFragment implements View.OnClickListener,
     @Override
     public void onResume() {
         super.onResume();
-        autoScroller.setActive(true);
+        autoScroller.setEnabled(true);
+
     }
 
 

@@ -278,7 +278,7 @@ public class AddQuestionFragment extends BaseFragment implements View.OnClickLis
                 AnalyticsHelper.logEvent(getActivity(), AnalyticsEvent.Event_Get_My_Questions);
 
                 // Stored so cancelTasks can stop it.
-                myQuestionsTask = new MyQuestionsTask(getContext(), requireContext(), preferences.getLanguage(), DeviceIds.getDeviceUuid(preferences, getActivity()),
+                myQuestionsTask = new MyQuestionsTask(getFragmentManager(), requireContext(), preferences.getLanguage(), DeviceIds.getDeviceUuid(preferences, getActivity()),
                         this::onMyQuestionsLoaded).execute();
                 break;
 
@@ -354,7 +354,7 @@ public class AddQuestionFragment extends BaseFragment implements View.OnClickLis
                 AnalyticsHelper.logEvent(getActivity(), AnalyticsEvent.Event_Send_Question);
 
                 // send question
-                sendTask = new SendQuestionTask(getContext(), requireContext(), preferences, question, this::onQuestionSent).execute();
+                sendTask = new SendQuestionTask(getFragmentManager(), requireContext(), preferences, question, this::onQuestionSent).execute();
                 break;
 
             case R.id.ltBack:

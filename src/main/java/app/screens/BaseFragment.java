@@ -21,7 +21,7 @@ import com.renmevan.slovenskokviz.activities.MenuActivity;
 import app.core.AppPreferences;
 import app.core.NetworkUtils;
 
-import app.db.AppDatabase;
+import data.AppDatabase;
 
 import app.model.ScreenFragment;
 
@@ -57,25 +57,25 @@ public class BaseFragment extends Fragment {
     // DRAWER
 
     /**
-     * Sets navigation drawer as enabled
+     * Opens the Play Games achievements screen (connecting first when needed)
      */
     protected void enableDrawer() {
         // If the host is not a MenuActivity, the cast fails and the exception is swallowed, so the
         // call does nothing. The helpers below follow the same pattern.
         try {
             if (getActivity() != null) {
-                ((MenuActivity) getActivity()).setDrawerEnabled(true);
+                ((MenuActivity) getActivity()).requestSignIn(true);
             }
         } catch (Exception ignored) {}
     }
 
     /**
-     * Sets toolbar as enabled
+     * Opens the Play Games leaderboards screen (connecting first when needed)
      */
     protected void enableToolbar() {
         try {
             if (getActivity() != null) {
-                ((MenuActivity) getActivity()).setToolbarEnabled(true);
+                ((MenuActivity) getActivity()).requestAchievements(true);
             }
         } catch (Exception ignored) {}
     }

@@ -1,7 +1,6 @@
 package app.screens;
 
 import callbacks.AdCallback;
-import callbacks.CallbackDispatcher;
 
 // Callback of the advertisement dialog; starts the rewarded ad flow of the buy screen.
 public final class BuyAdCallback implements AdCallback {
@@ -13,12 +12,11 @@ public final class BuyAdCallback implements AdCallback {
     }
 
     @Override
-    public final void onSuccess() {
+    public final void onContinue() {
         BuyFragment.triggerRewardedFlow(buyFragment);
     }
 
     @Override
     public void onCancel() {
-        CallbackDispatcher.dispatchCancel(this);
     }
 }

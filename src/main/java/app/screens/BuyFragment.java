@@ -41,7 +41,7 @@ import pl.bclogic.pulsator4droid.library.PulsatorLayout;
 import app.core.AnalyticsHelper;
 import app.core.DialogHelper;
 import app.core.NetworkUtils;
-import dialogs.LoadingDialog;
+import app.dialogs.LoadingDialog;
 import app.model.AchievementStatus;
 import app.model.AnalyticsEvent;
 import app.model.SocialNetwork;
@@ -120,7 +120,7 @@ public class BuyFragment
         final int id = v.getId();
         if (id == R.id.btnBuyFb) {
             playButtonSound();
-            if (NetworkUtils.isOnline(D1())) {
+            if (NetworkUtils.isConnected(D1())) {
                 if (b_2.q(ShareLinkContent.class)) {
                     this.shareTarget = SocialNetwork.Facebook;
                     ShareLinkContent content = new ShareLinkContent.Builder()
@@ -136,7 +136,7 @@ public class BuyFragment
             this.showSnackbar(this.S().getString(R.string.no_connection));
         } else if (id == R.id.btnBuyTwitter) {
             playButtonSound();
-            if (NetworkUtils.isOnline(D1())) {
+            if (NetworkUtils.isConnected(D1())) {
                 this.shareTarget = SocialNetwork.Twitter;
                 final Intent intent = new k_2(D1())
                         .e(this.S().getString(R.string.app_name) + " (https://play.google.com/store/apps/details?id=com.renmevan.slovenskokviz) - " + this.S().getString(R.string.fb_share_desc))

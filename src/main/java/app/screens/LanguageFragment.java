@@ -66,7 +66,7 @@ public class LanguageFragment extends BaseFragment implements View.OnClickListen
             // stays and a snackbar reports the error.
             preferences.setLanguage(languageAdapter.getSelectedCode());
             preferences.setLanguageChanged(true);
-            AnalyticsHelper.logLanguage(p(), languageAdapter.getSelectedCode());
+            AnalyticsHelper.setLanguage(p(), languageAdapter.getSelectedCode());
             // Relaunches the host with its own intent. overridePendingTransition must follow
             // finish to replace the default transition with the fades.
             Intent currentIntent = B1().getIntent();
@@ -136,7 +136,7 @@ public class LanguageFragment extends BaseFragment implements View.OnClickListen
         } else {
             currentLanguage = null;
             backLayout.setVisibility(View.INVISIBLE);
-            AnalyticsHelper.setUserProperty(p(), preferences.getUserProperty());
+            AnalyticsHelper.setSound(p(), preferences.isSoundOn());
         }
     }
 

@@ -29,9 +29,9 @@ import app.model.ScreenFragment;
 import app.core.AnalyticsHelper;
 import app.core.FontManager;
 
-import i2.a_2;
+import com.db.chart.Tools;
 
-import k2.e_2;
+import com.db.chart.model.LineSet;
 
 public class MenuFragment extends BaseFragment {
     private TextView emptyChartText;
@@ -53,7 +53,7 @@ public class MenuFragment extends BaseFragment {
      * nothing and plays no sound.
      */
     private void onPlayClicked(View view) {
-        if (Repository.getCategories().countEnabled(PrefsHelper.getCurrentMode()) > 0) {
+        if (database.questionDao().getQuestionIds(preferences.getLanguage()).size() > 0) {
             closeMenu();
         }
     }
@@ -64,13 +64,13 @@ public class MenuFragment extends BaseFragment {
     }
 
     private void onAchievementsClicked(View view) {
-        AnalyticsHelper.logEvent(p(), AnalyticsEvent.Event_Achievements);
+        AnalyticsHelper.logEvent(getContext(), AnalyticsEvent.Event_Achievements);
         playButtonSound();
         enableDrawer();
     }
 
     private void onLeaderboardsClicked(View view) {
-        AnalyticsHelper.logEvent(p(), AnalyticsEvent.Event_Leaderboards);
+        AnalyticsHelper.logEvent(getContext(), AnalyticsEvent.Event_Leaderboards);
         playButtonSound();
         enableToolbar();
     }
@@ -81,18 +81,18 @@ public class MenuFragment extends BaseFragment {
     public static MenuFragment newInstance() {
         MenuFragment c = new MenuFragment();
         Bundle b = new Bundle();
-        c.L1(b);
+        c.setArguments(b);
         return c;
     }
 
     private void updateChart() {
         // Asks for the 15 most recent entries on tablets and 8 otherwise.
-        statistics = Repository.getStatistics().getRecent(PrefsHelper.getCurrentMode(), true, isTablet() ? 15 : 8);
+        statistics = database.statisticsDao().getStatistics(preferences.getLanguage(), true, isTablet() ? 15 : 8);
         // The list is reversed here and then walked from its last index below. Together these put
         // labels and values back in the order getRecent returned them, while the statistics field
         // keeps the reversed order.
         Collections.reverse(statistics);
-        chart.C(null);
+        chart.dismiss(null);
         String labels[] = new String[statistics.size()];
         float values[] = new float[statistics.size()];
         // Stays 0 when there are no statistics. It is only used in the non-empty branch.
@@ -119,57 +119,58 @@ public class MenuFragment extends BaseFragment {
             counter++;
         }
 
-        chart.D();
+        chart.reset();
         // With no entries, the chart gets the plain background and the empty-chart message is
         // shown. No tooltip, data set or styling is applied.
         if (statistics.isEmpty()) {
-            chart.setBackgroundColor(S().getColor(R.color.chart_bg));
+            chart.setBackgroundColor(getResources().getColor(R.color.chart_bg));
             emptyChartText.setVisibility(View.VISIBLE);
         } else {
             emptyChartText.setVisibility(View.GONE);
 
-            Tooltip tip = new Tooltip(p(), R.layout.linechart_tooltip, R.id.value);
-            tip.l(Tooltip.b_2.BOTTOM_TOP);
-            tip.i((int) a_2.c(35), (int) a_2.c(25));
-            tip.j(PropertyValuesHolder.ofFloat(View.ALPHA, 1),
+            Tooltip tip = new Tooltip(getContext(), R.layout.linechart_tooltip, R.id.value);
+            tip.setVerticalAlignment(Tooltip.Alignment.BOTTOM_TOP);
+            tip.setDimensions((int) Tools.fromDpToPx(35), (int) Tools.fromDpToPx(25));
+            tip.setEnterAnimation(PropertyValuesHolder.ofFloat(View.ALPHA, 1),
                     PropertyValuesHolder.ofFloat(View.SCALE_Y, 1),
                     PropertyValuesHolder.ofFloat(View.SCALE_X, 1)).setDuration(200);
-            tip.k(PropertyValuesHolder.ofFloat(View.ALPHA, 0),
+            tip.setExitAnimation(PropertyValuesHolder.ofFloat(View.ALPHA, 0),
                     PropertyValuesHolder.ofFloat(View.SCALE_Y, 0),
                     PropertyValuesHolder.ofFloat(View.SCALE_X, 0)).setDuration(200);
-            tip.setPivotX(a_2.c(65) / 2.f);
-            tip.setPivotY(a_2.c(25));
+            tip.setPivotX(Tools.fromDpToPx(65) / 2.f);
+            tip.setPivotY(Tools.fromDpToPx(25));
             chart.setTooltips(tip);
 
-            e_2 lineDataSet = new e_2(labels, values);
-            lineDataSet.E(S().getColor(R.color.chart_line))
-                    .J(new int[]{S().getColor(R.color.chart_gradient_top), S().getColor(R.color.chart_gradient_bottom)}, null)
-                    .K(false)
-                    .G(S().getInteger(R.integer.chart_dot_radius))
-                    .F(S().getColor(R.color.chart_bg))
-                    .H(S().getColor(R.color.chart_line))
-                    .I(S().getInteger(R.integer.chart_dot_stroke_thickness))
-                    .L(S().getInteger(R.integer.chart_thickness));
-            lineDataSet.h(3, 1, 1, 0x44000000);
-            chart.x(lineDataSet);
+            LineSet lineDataSet = new LineSet(labels, values);
+            lineDataSet.setColor(getResources().getColor(R.color.chart_line))
+                    .setGradientFill(new int[]{getResources().getColor(R.color.chart_gradient_top), getResources().getColor(R.color.chart_gradient_bottom)}, null)
+                    .setSmooth(false)
+                    .setDotsRadius(getResources().getInteger(R.integer.chart_dot_radius))
+                    .setDotsColor(getResources().getColor(R.color.chart_bg))
+                    .setDotsStrokeColor(getResources().getColor(R.color.chart_line))
+                    .setDotsStrokeThickness(getResources().getInteger(R.integer.chart_dot_stroke_thickness))
+                    .setThickness(getResources().getInteger(R.integer.chart_thickness));
+            lineDataSet.setShadow(3, 1, 1, 0x44000000);
+            chart.addData(lineDataSet);
 
             Paint gridPaint = new Paint();
-            gridPaint.setColor(S().getColor(R.color.chart_axis));
+            gridPaint.setColor(getResources().getColor(R.color.chart_axis));
             gridPaint.setStyle(Paint.Style.STROKE);
             gridPaint.setAntiAlias(true);
-            gridPaint.setStrokeWidth(a_2.c(.7f));
+            gridPaint.setStrokeWidth(Tools.fromDpToPx(.7f));
 
             // max + 1 keeps the bound one above the highest answer count. For example, a best day
             // of 7 answers gives 8.
-            chart.S(20).P(0, max + 1).R(1).T(S().getDimensionPixelSize(R.dimen.chart_fontsize)).Q(S().getColor(R.color.chart_label))
-                    .b0(com.db.chart.view.a_2.a_3.OUTSIDE)
-                    .Z(com.db.chart.view.a_2.a_3.OUTSIDE)
-                    .U(ChartView.c_2.FULL, gridPaint)
-                    .V(S().getColor(R.color.chart_label))
-                    .X(FontManager.getMediumFont(p()))
-                    .Y(true)
-                    .a0(true);
-            chart.c0();
+            chart.setBorderSpacing(20).setAxisBorderValues(0, max + 1).setAxisThickness(1).setFontSize(getResources().getDimensionPixelSize(R.dimen.chart_fontsize)).setAxisColor(getResources().getColor(R.color.chart_label))
+                    .setYLabels(com.db.chart.view.AxisController.LabelPosition.OUTSIDE)
+                    .setXLabels(com.db.chart.view.AxisController.LabelPosition.OUTSIDE)
+                    .setGrid(ChartView.GridType.FULL, gridPaint)
+                    .setLabelsColor(getResources().getColor(R.color.chart_label))
+                    .setTypeface(FontManager.getMediumFont(getContext()))
+                    .setXAxis(true)
+                    .setYAxis(true);
+            chart.show();
+
         }
     }
 
@@ -234,10 +235,10 @@ public class MenuFragment extends BaseFragment {
      * having run, so it can only be used after onCreateView.
      */
     public void updateStatistics() {
-        bestQuestionText.setText(String.valueOf(PrefsHelper.getBestQuestion()));
-        bestPointsText.setText(String.valueOf(PrefsHelper.getBestPoints()));
-        wrongText.setText(String.valueOf(PrefsHelper.getWrongAnswers()));
-        correctText.setText(String.valueOf(PrefsHelper.getCorrectAnswers()));
+        bestQuestionText.setText(String.valueOf(preferences.getBestQuestion()));
+        bestPointsText.setText(String.valueOf(preferences.getBestPoints()));
+        wrongText.setText(String.valueOf(preferences.getWrongAnswers()));
+        correctText.setText(String.valueOf(preferences.getCorrectAnswers()));
         updateChart();
     }
 }

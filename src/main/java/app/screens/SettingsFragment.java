@@ -120,7 +120,7 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
             // else is needed here.
             if (checkConnection(true)) {
                 AnalyticsHelper.logEvent(getActivity(), AnalyticsEvent.Event_Update_Db);
-                updateTask = new UpdateDbTask(getContext(), requireContext(), preferences.getLanguage(), database, this::showUpdateResult).execute();
+                updateTask = new UpdateDbTask(getFragmentManager(), requireContext(), preferences.getLanguage(), database, this::showUpdateResult).execute();
             }
 
         } else if (index == 5) {

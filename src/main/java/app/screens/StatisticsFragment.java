@@ -85,18 +85,18 @@ public class StatisticsFragment
     }
 
     private void loadStatistics() {
-        this.statistics = this.database.statisticsDao().getStatistics(this.preferences.getStatisticsFilter(), true, 500);
+        this.statistics = this.database.statisticsDao().getStatistics(this.preferences.getLanguage(), true, 500);
         if (this.handler != null) {
             this.handler.post(this::refreshStatistics);
         }
     }
 
     private void updateViews() {
-        this.correctCount = this.preferences.getCorrectCount();
-        this.wrongCount = this.preferences.getWrongCount();
-        this.hint50Count = this.preferences.getHint50Count();
-        this.switchCount = this.preferences.getSwitchHintCount();
-        this.statsCount = this.preferences.getStatsHintCount();
+        this.correctCount = this.preferences.getCorrectAnswers();
+        this.wrongCount = this.preferences.getWrongAnswers();
+        this.hint50Count = this.preferences.getHint5050Uses();
+        this.switchCount = this.preferences.getHintSwitchUses();
+        this.statsCount = this.preferences.getHintStatsUses();
         this.pointCount = this.preferences.getPointHintCount();
         this.correctText.setText(String.valueOf(this.correctCount));
         this.wrongText.setText(String.valueOf(this.wrongCount));

@@ -1,11 +1,12 @@
 package room.statement;
 
+import java.util.Arrays;
 import java.util.Iterator;
 import java.util.Map;
 import java.util.TreeMap;
 
-import sqlite.SqlProgram;
-import sqlite.SqlQuery;
+import androidx.sqlite.db.SupportSQLiteProgram;
+import androidx.sqlite.db.SupportSQLiteQuery;
 
 /**
  * A query that keeps its bound arguments in primitive arrays, indexed from 1.
@@ -13,7 +14,7 @@ import sqlite.SqlQuery;
  * Instances are pooled by capacity: take one with {@link #obtain(String, int)} and
  * hand it back with {@link #release()}.
  */
-public class PooledQuery implements SqlQuery, SqlProgram {
+public class PooledQuery implements SupportSQLiteQuery, SupportSQLiteProgram {
     /**
      * Once the pool grows past 15 entries, it is cut back to 10.
      */
@@ -94,7 +95,12 @@ public class PooledQuery implements SqlQuery, SqlProgram {
     }
 
     @Override
-    public void bindTo(SqlProgram program) {
+    public int getArgCount() {
+        return argCount;
+    }
+
+    @Override
+    public void bindTo(SupportSQLiteProgram program) {
         // On a fresh instance, slots never bound keep type 0, match no case and are skipped.
         for (int i = 1; i <= argCount; i++) {
             switch (intArgs[i]) {
@@ -160,6 +166,13 @@ public class PooledQuery implements SqlQuery, SqlProgram {
     public void bindBlob(int index, byte[] value) {
         intArgs[index] = BLOB;
         blobArgs[index] = value;
+    }
+
+    @Override
+    public void clearBindings() {
+        Arrays.fill(intArgs, NULL);
+        Arrays.fill(stringArgs, null);
+        Arrays.fill(blobArgs, null);
     }
 
     /**

@@ -1,11 +1,11 @@
 package room.statement;
 
-import androidx.room.h_2;
+import androidx.room.RoomDatabase;
+import androidx.room.SharedSQLiteStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
-import sqlite.SqlStatement;
-
-public abstract class StatementInsertAdapter<T> extends SharedStatement {
-    public StatementInsertAdapter(h_2 database) {
+public abstract class StatementInsertAdapter<T> extends SharedSQLiteStatement {
+    public StatementInsertAdapter(RoomDatabase database) {
         super(database);
     }
 
@@ -14,7 +14,7 @@ public abstract class StatementInsertAdapter<T> extends SharedStatement {
      * throws.
      */
     public final void insert(T entity) {
-        SqlStatement statement = acquire();
+        SupportSQLiteStatement statement = acquire();
         try {
             bind(statement, entity);
             statement.executeInsert();
@@ -26,5 +26,5 @@ public abstract class StatementInsertAdapter<T> extends SharedStatement {
     /**
      * Binds the entity's values before each insert.
      */
-    protected abstract void bind(SqlStatement statement, T entity);
+    protected abstract void bind(SupportSQLiteStatement statement, T entity);
 }

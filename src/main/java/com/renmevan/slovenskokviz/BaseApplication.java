@@ -2,7 +2,7 @@ package com.renmevan.slovenskokviz;
 
 import android.content.res.Configuration;
 
-import androidx.appcompat.app.e_2;
+import androidx.appcompat.app.AppCompatDelegate;
 
 import com.bumptech.glide.Glide;
 import com.facebook.c0_2;
@@ -13,7 +13,7 @@ import java.util.concurrent.Executors;
 
 import app.core.AppPreferences;
 
-import l0.b_2;
+import androidx.multidex.MultiDexApplication;
 
 import n2.o_2;
 
@@ -23,7 +23,7 @@ import startup.AppInitializer;
  * Application entry point that keeps a static handle to itself so the static applyLocale can reach
  * resources.
  */
-public class BaseApplication extends b_2 {
+public class BaseApplication extends MultiDexApplication {
 
     /**
      * Shared fixed pool of 20 worker threads, created when the class is loaded.
@@ -54,19 +54,20 @@ public class BaseApplication extends b_2 {
         c0_2.O(this);
         o_2.a(this);
 
-        e_2.F(1);
+        AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO);
         AppInitializer.init(this);
     }
 
     @Override
     public void onLowMemory() {
         super.onLowMemory();
-        Glide.c(this).onLowMemory();
+        Glide.get(this).onLowMemory();
     }
 
     @Override
     public void onTrimMemory(int level) {
         super.onTrimMemory(level);
-        Glide.c(this).onTrimMemory(level);
+        Glide.get(this).onTrimMemory(level);
+
     }
 }

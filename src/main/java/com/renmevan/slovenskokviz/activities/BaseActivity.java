@@ -32,7 +32,7 @@ import k4.f_2;
  * Common base for all screens. It sets up preferences, the database, sound, ad fields, fullscreen
  * mode and Play Games sign-in, achievements and leaderboards.
  */
-public class BaseActivity extends androidx.appcompat.app.c_2 implements GameManager.GameListener {
+public class BaseActivity extends androidx.appcompat.app.AppCompatActivity implements GameManager.GameListener {
 
     protected AppPreferences prefs;
     protected AppDatabase database;
@@ -228,7 +228,8 @@ public class BaseActivity extends androidx.appcompat.app.c_2 implements GameMana
 
     public void showSnackbar(View view, String msg) {
         Snackbar snackbar = Snackbar.make(view, msg, Snackbar.LENGTH_SHORT);
-        snackbar.W();
+        snackbar.show();
+
     }
 
     public void showMessage(String message) {
@@ -365,7 +366,7 @@ public class BaseActivity extends androidx.appcompat.app.c_2 implements GameMana
      * Shows the no_connection message only when showMsg is true.
      */
     protected boolean checkConnection(boolean showMsg) {
-        if (NetworkUtils.isOnline(this)) {
+        if (NetworkUtils.isConnected(this)) {
             return true;
         } else if (showMsg) {
             showMessageResource(R.string.no_connection);

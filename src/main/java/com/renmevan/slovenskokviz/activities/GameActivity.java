@@ -45,11 +45,11 @@ import com.renmevan.slovenskokviz.views.ViewStats;
 
 import callbacks.AdCallback;
 
-import d9.a_2;
-import d9.c_2;
-import d9.j_2;
+import com.nineoldandroids.animation.Animator;
+import com.nineoldandroids.animation.AnimatorSet;
+import com.nineoldandroids.animation.ObjectAnimator;
 
-import dialogs.ProgressDialogFragment;
+import app.dialogs.LoadingDialog;
 
 import app.model.AchievementStatus;
 import app.model.AnalyticsEvent;
@@ -83,7 +83,7 @@ public class GameActivity extends BaseActivity implements View.OnClickListener {
 
     protected QuestionTimer questionTimer;
 
-    private ProgressDialogFragment loadingDialog;
+    private LoadingDialog loadingDialog;
 
     private Activity getActivity() {
         return this;
@@ -308,65 +308,65 @@ public class GameActivity extends BaseActivity implements View.OnClickListener {
         resetOptionViews();
         loadQuestion();
 
-        c_2 sequence = new c_2();
-        sequence.h(new LinearInterpolator());
-        sequence.t(j_2.P(txtQuestion, "alpha", 0f, 1f));
-        sequence.t(j_2.P(txtAuthor, "alpha", 0f, 1f));
-        sequence.g(300);
-        sequence.b(new a_2.a_3() {
+        AnimatorSet sequence = new AnimatorSet();
+        sequence.setInterpolator(new LinearInterpolator());
+        sequence.playTogether(ObjectAnimator.ofFloat(txtQuestion, "alpha", 0f, 1f));
+        sequence.playTogether(ObjectAnimator.ofFloat(txtAuthor, "alpha", 0f, 1f));
+        sequence.setDuration(300);
+        sequence.addListener(new Animator.AnimatorListener() {
             @Override
-            public void a(a_2 animation) {
+            public void onAnimationCancel(Animator animation) {
 
             }
 
             @Override
-            public void b(a_2 animation) {
-                c_2 sequence = new c_2();
-                sequence.h(new LinearInterpolator());
-                sequence.t(j_2.P(ltOption1, "alpha", 0f, 1f));
-                sequence.t(j_2.P(ltOption2, "alpha", 0f, 1f));
-                sequence.t(j_2.P(ltOption3, "alpha", 0f, 1f));
-                sequence.t(j_2.P(ltOption4, "alpha", 0f, 1f));
-                sequence.t(j_2.P(txtLevelAdd, "alpha", 1f, 0f));
-                sequence.t(j_2.P(txtScoreAdd, "alpha", 1f, 0f));
-                sequence.g(700);
-                sequence.i();
-                sequence.b(new a_2.a_3() {
+            public void onAnimationEnd(Animator animation) {
+                AnimatorSet sequence = new AnimatorSet();
+                sequence.setInterpolator(new LinearInterpolator());
+                sequence.playTogether(ObjectAnimator.ofFloat(ltOption1, "alpha", 0f, 1f));
+                sequence.playTogether(ObjectAnimator.ofFloat(ltOption2, "alpha", 0f, 1f));
+                sequence.playTogether(ObjectAnimator.ofFloat(ltOption3, "alpha", 0f, 1f));
+                sequence.playTogether(ObjectAnimator.ofFloat(ltOption4, "alpha", 0f, 1f));
+                sequence.playTogether(ObjectAnimator.ofFloat(txtLevelAdd, "alpha", 1f, 0f));
+                sequence.playTogether(ObjectAnimator.ofFloat(txtScoreAdd, "alpha", 1f, 0f));
+                sequence.setDuration(700);
+                sequence.start();
+                sequence.addListener(new Animator.AnimatorListener() {
                     @Override
-                    public void a(a_2 animation) {
+                    public void onAnimationCancel(Animator animation) {
 
                     }
 
                     @Override
-                    public void b(a_2 animation) {
+                    public void onAnimationEnd(Animator animation) {
                         txtLevelAdd.setVisibility(View.INVISIBLE);
                         txtScoreAdd.setVisibility(View.INVISIBLE);
                         startQuestionTimer();
                     }
 
                     @Override
-                    public void c(a_2 animation) {
+                    public void onAnimationRepeat(Animator animation) {
 
                     }
 
                     @Override
-                    public void d(a_2 animation) {
+                    public void onAnimationStart(Animator animation) {
 
                     }
                 });
             }
 
             @Override
-            public void c(a_2 animation) {
+            public void onAnimationRepeat(Animator animation) {
 
             }
 
             @Override
-            public void d(a_2 animation) {
+            public void onAnimationStart(Animator animation) {
 
             }
         });
-        sequence.i();
+        sequence.start();
     }
 
     private void loadQuestion() {
@@ -665,29 +665,29 @@ public class GameActivity extends BaseActivity implements View.OnClickListener {
         // Because this call saves, exitGame skips saving when questionFinished is true.
         saveStatistics();
 
-        c_2 sequence;
-        sequence = new c_2();
-        sequence.h(new LinearInterpolator());
-        sequence.t(j_2.P(ltResult, "alpha", 0f, 1f));
-        sequence.g(1000);
-        sequence.b(new a_2.a_3() {
+        AnimatorSet sequence;
+        sequence = new AnimatorSet();
+        sequence.setInterpolator(new LinearInterpolator());
+        sequence.playTogether(ObjectAnimator.ofFloat(ltResult, "alpha", 0f, 1f));
+        sequence.setDuration(1000);
+        sequence.addListener(new Animator.AnimatorListener() {
             @Override
-            public void a(a_2 animation) {
+            public void onAnimationCancel(Animator animation) {
 
             }
 
             @Override
-            public void b(a_2 animation) {
+            public void onAnimationEnd(Animator animation) {
                 resultShown = true;
             }
 
             @Override
-            public void c(a_2 animation) {
+            public void onAnimationRepeat(Animator animation) {
 
             }
 
             @Override
-            public void d(a_2 animation) {
+            public void onAnimationStart(Animator animation) {
                 ltResult.setVisibility(View.VISIBLE);
 
                 txtQuestionNumber.setText((currentQuestionIndex + 1) + ".");
@@ -725,7 +725,7 @@ public class GameActivity extends BaseActivity implements View.OnClickListener {
                 gameHelper.onGameOver(prefs);
             }
         });
-        sequence.i();
+        sequence.start();
     }
 
     /**
@@ -844,7 +844,7 @@ public class GameActivity extends BaseActivity implements View.OnClickListener {
      * for next time.
      */
     public void retryQuiz() {
-        if (!isOnline() || prefs.isPremium()) {
+        if (!isOnline() || prefs.isAdsRemoved()) {
             restartQuiz();
             return;
         }
@@ -862,29 +862,29 @@ public class GameActivity extends BaseActivity implements View.OnClickListener {
         AnalyticsHelper.logEvent(this, AnalyticsEvent.Event_Repeat_Quiz);
         resultShown = false;
 
-        c_2 sequence = new c_2();
-        sequence.h(new LinearInterpolator());
-        sequence.t(j_2.P(ltResult, "alpha", 1f, 0f));
+        AnimatorSet sequence = new AnimatorSet();
+        sequence.setInterpolator(new LinearInterpolator());
+        sequence.playTogether(ObjectAnimator.ofFloat(ltResult, "alpha", 1f, 0f));
 
-        sequence.g(1000);
-        sequence.b(new a_2.a_3() {
+        sequence.setDuration(1000);
+        sequence.addListener(new Animator.AnimatorListener() {
             @Override
-            public void a(a_2 animation) {
+            public void onAnimationCancel(Animator animation) {
 
             }
 
             @Override
-            public void b(a_2 animation) {
+            public void onAnimationEnd(Animator animation) {
                 ltResult.setVisibility(View.GONE);
             }
 
             @Override
-            public void c(a_2 animation) {
+            public void onAnimationRepeat(Animator animation) {
 
             }
 
             @Override
-            public void d(a_2 animation) {
+            public void onAnimationStart(Animator animation) {
                 canAnswer = true;
                 gameOver = false;
                 // hint50Active and statsRunning are set true so showNextQuestion brings back any
@@ -915,7 +915,7 @@ public class GameActivity extends BaseActivity implements View.OnClickListener {
                 showNextQuestion();
             }
         });
-        sequence.i();
+        sequence.start();
     }
 
     private boolean timedOut;
@@ -989,18 +989,18 @@ public class GameActivity extends BaseActivity implements View.OnClickListener {
         progress.setFinishedStrokeColor(getResources().getColor(R.color.game_top_small));
         txtTime.setTextColor(getResources().getColor(R.color.game_top_small));
 
-        c_2 sequence = new c_2();
-        sequence.h(new LinearInterpolator());
-        sequence.t(j_2.P(txtQuestion, "alpha", 1f, 0f));
-        sequence.t(j_2.P(txtAuthor, "alpha", 1f, 0f));
-        sequence.g(300);
-        sequence.b(new a_2.a_3() {
+        AnimatorSet sequence = new AnimatorSet();
+        sequence.setInterpolator(new LinearInterpolator());
+        sequence.playTogether(ObjectAnimator.ofFloat(txtQuestion, "alpha", 1f, 0f));
+        sequence.playTogether(ObjectAnimator.ofFloat(txtAuthor, "alpha", 1f, 0f));
+        sequence.setDuration(300);
+        sequence.addListener(new Animator.AnimatorListener() {
             @Override
-            public void a(a_2 animation) {
+            public void onAnimationCancel(Animator animation) {
             }
 
             @Override
-            public void b(a_2 animation) {
+            public void onAnimationEnd(Animator animation) {
                 if (answeredCorrect) {
                     txtLevelAdd.setText("+1");
                     // The gain shown equals what is added to points below: 1, plus one for each
@@ -1011,25 +1011,25 @@ public class GameActivity extends BaseActivity implements View.OnClickListener {
                     txtScoreAdd.setText("");
                 }
 
-                c_2 sequence = new c_2();
-                sequence.h(new LinearInterpolator());
-                sequence.t(j_2.P(ltOption1, "alpha", 1f, 0f));
-                sequence.t(j_2.P(ltOption2, "alpha", 1f, 0f));
-                sequence.t(j_2.P(ltOption3, "alpha", 1f, 0f));
-                sequence.t(j_2.P(ltOption4, "alpha", 1f, 0f));
-                sequence.t(j_2.P(txtLevelAdd, "translationY", 50f, 0f));
-                sequence.t(j_2.P(txtScoreAdd, "translationY", 50f, 0f));
-                sequence.t(j_2.P(txtLevelAdd, "alpha", 0f, 1f));
-                sequence.t(j_2.P(txtScoreAdd, "alpha", 0f, 1f));
-                sequence.g(700);
-                sequence.b(new a_2.a_3() {
+                AnimatorSet sequence = new AnimatorSet();
+                sequence.setInterpolator(new LinearInterpolator());
+                sequence.playTogether(ObjectAnimator.ofFloat(ltOption1, "alpha", 1f, 0f));
+                sequence.playTogether(ObjectAnimator.ofFloat(ltOption2, "alpha", 1f, 0f));
+                sequence.playTogether(ObjectAnimator.ofFloat(ltOption3, "alpha", 1f, 0f));
+                sequence.playTogether(ObjectAnimator.ofFloat(ltOption4, "alpha", 1f, 0f));
+                sequence.playTogether(ObjectAnimator.ofFloat(txtLevelAdd, "translationY", 50f, 0f));
+                sequence.playTogether(ObjectAnimator.ofFloat(txtScoreAdd, "translationY", 50f, 0f));
+                sequence.playTogether(ObjectAnimator.ofFloat(txtLevelAdd, "alpha", 0f, 1f));
+                sequence.playTogether(ObjectAnimator.ofFloat(txtScoreAdd, "alpha", 0f, 1f));
+                sequence.setDuration(700);
+                sequence.addListener(new Animator.AnimatorListener() {
                     @Override
-                    public void a(a_2 animation) {
+                    public void onAnimationCancel(Animator animation) {
 
                     }
 
                     @Override
-                    public void b(a_2 animation) {
+                    public void onAnimationEnd(Animator animation) {
                         if (statsRunning) {
                             statsRunning = false;
 
@@ -1076,28 +1076,28 @@ public class GameActivity extends BaseActivity implements View.OnClickListener {
                     }
 
                     @Override
-                    public void c(a_2 animation) {
+                    public void onAnimationRepeat(Animator animation) {
 
                     }
 
                     @Override
-                    public void d(a_2 animation) {
+                    public void onAnimationStart(Animator animation) {
                         txtLevelAdd.setVisibility(View.VISIBLE);
                         txtScoreAdd.setVisibility(View.VISIBLE);
                     }
                 });
-                sequence.i();
+                sequence.start();
             }
 
             @Override
-            public void c(a_2 animation) {
+            public void onAnimationRepeat(Animator animation) {
             }
 
             @Override
-            public void d(a_2 animation) {
+            public void onAnimationStart(Animator animation) {
             }
         });
-        sequence.i();
+        sequence.start();
     }
 
     /**
@@ -1316,7 +1316,7 @@ public class GameActivity extends BaseActivity implements View.OnClickListener {
                 // adDialog is kept so a timeout can close it.
                 adDialog = DialogHelper.showAdvertisementDialog(this, new AdCallback() {
                     @Override
-                    public void onConfirm() {
+                    public void onContinue() {
                         adDialog = null;
                         if (!isOnline()) {
                             showMessage(getApplicationContext().getResources().getString(R.string.no_connection));
@@ -1420,23 +1420,23 @@ public class GameActivity extends BaseActivity implements View.OnClickListener {
                 prefs.addHintPoint();
                 prefs.addCorrectAnswer();
 
-                c_2 sequence1 = new c_2();
-                sequence1.h(new LinearInterpolator());
-                sequence1.t(j_2.P(imgHintPoint, "rotationY", 270f, 360f));
-                sequence1.g(500);
+                AnimatorSet sequence1 = new AnimatorSet();
+                sequence1.setInterpolator(new LinearInterpolator());
+                sequence1.playTogether(ObjectAnimator.ofFloat(imgHintPoint, "rotationY", 270f, 360f));
+                sequence1.setDuration(500);
 
-                c_2 sequence2 = new c_2();
-                sequence2.h(new LinearInterpolator());
-                sequence2.t(j_2.P(imgHintPoint, "rotationY", 0f, 90f));
-                sequence2.g(500);
-                sequence2.b(new a_2.a_3() {
+                AnimatorSet sequence2 = new AnimatorSet();
+                sequence2.setInterpolator(new LinearInterpolator());
+                sequence2.playTogether(ObjectAnimator.ofFloat(imgHintPoint, "rotationY", 0f, 90f));
+                sequence2.setDuration(500);
+                sequence2.addListener(new Animator.AnimatorListener() {
                     @Override
-                    public void a(a_2 animation) {
+                    public void onAnimationCancel(Animator animation) {
 
                     }
 
                     @Override
-                    public void b(a_2 animation) {
+                    public void onAnimationEnd(Animator animation) {
                         prefs.usePoint();
                         txtPointNumber.setText(prefs.getPointCount() + "");
                         if (prefs.getPointCount() <= 0) {
@@ -1456,20 +1456,20 @@ public class GameActivity extends BaseActivity implements View.OnClickListener {
                             ltOption4.performClick();
                         }
 
-                        sequence1.i();
+                        sequence1.start();
                     }
 
                     @Override
-                    public void c(a_2 animation) {
+                    public void onAnimationRepeat(Animator animation) {
 
                     }
 
                     @Override
-                    public void d(a_2 animation) {
+                    public void onAnimationStart(Animator animation) {
 
                     }
                 });
-                sequence2.i();
+                sequence2.start();
             }
         }
     }
@@ -1481,7 +1481,7 @@ public class GameActivity extends BaseActivity implements View.OnClickListener {
         AlertDialog.Builder builder;
 
         builder = new AlertDialog.Builder(this);
-        builder.j(view);
+        builder.setView(view);
 
         ViewGroup ltOption1 = view.findViewById(R.id.ltOption1);
         ViewGroup ltOption2 = view.findViewById(R.id.ltOption2);
@@ -1497,7 +1497,8 @@ public class GameActivity extends BaseActivity implements View.OnClickListener {
         TextView btnCancel = view.findViewById(R.id.btnCancel);
 
         builder.setCancelable(false);
-        AlertDialog dialog = builder.a();
+        AlertDialog dialog = builder.create();
+
         dialog.show();
 
         // Each time the dialog opens, "wrong answer" is the starting reason.
@@ -1569,38 +1570,38 @@ public class GameActivity extends BaseActivity implements View.OnClickListener {
      * onClick passes false, so a used hint icon stays disabled.
      */
     private void flipView(boolean enabled, ImageView image) {
-        c_2 sequence1 = new c_2();
-        sequence1.h(new LinearInterpolator());
-        sequence1.t(j_2.P(image, "rotationY", 270f, 360f));
-        sequence1.g(500);
+        AnimatorSet sequence1 = new AnimatorSet();
+        sequence1.setInterpolator(new LinearInterpolator());
+        sequence1.playTogether(ObjectAnimator.ofFloat(image, "rotationY", 270f, 360f));
+        sequence1.setDuration(500);
 
-        c_2 sequence2 = new c_2();
-        sequence2.h(new LinearInterpolator());
-        sequence2.t(j_2.P(image, "rotationY", 0f, 90f));
-        sequence2.g(500);
-        sequence2.b(new a_2.a_3() {
+        AnimatorSet sequence2 = new AnimatorSet();
+        sequence2.setInterpolator(new LinearInterpolator());
+        sequence2.playTogether(ObjectAnimator.ofFloat(image, "rotationY", 0f, 90f));
+        sequence2.setDuration(500);
+        sequence2.addListener(new Animator.AnimatorListener() {
             @Override
-            public void a(a_2 animation) {
+            public void onAnimationCancel(Animator animation) {
 
             }
 
             @Override
-            public void b(a_2 animation) {
+            public void onAnimationEnd(Animator animation) {
                 image.setEnabled(enabled);
-                sequence1.i();
+                sequence1.start();
             }
 
             @Override
-            public void c(a_2 animation) {
+            public void onAnimationRepeat(Animator animation) {
 
             }
 
             @Override
-            public void d(a_2 animation) {
+            public void onAnimationStart(Animator animation) {
 
             }
         });
-        sequence2.i();
+        sequence2.start();
     }
 
     private void startup() {
@@ -1726,7 +1727,7 @@ public class GameActivity extends BaseActivity implements View.OnClickListener {
     private void hideLoadingDialog() {
         try {
             if (loadingDialog != null) {
-                loadingDialog.b2();
+                loadingDialog.dismiss();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -1736,7 +1737,7 @@ public class GameActivity extends BaseActivity implements View.OnClickListener {
     private void hideLoadingDialogQuietly() {
         try {
             if (loadingDialog != null) {
-                loadingDialog.b2();
+                loadingDialog.dismiss();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -1759,7 +1760,7 @@ public class GameActivity extends BaseActivity implements View.OnClickListener {
         String optionSelected4 = txtOption4.getText().toString();
 
         ModelReport report = new ModelReport(question);
-        String uuid = DeviceIds.getUuid(this.prefs, this);
+        String uuid = DeviceIds.getDeviceUuid(this.prefs, this);
         report.setUserUUID(uuid);
         report.setLanguage(prefs.getLanguage());
         report.setOptionSelected(selectedOption, optionSelected1, optionSelected2, optionSelected3, optionSelected4);

@@ -19,7 +19,7 @@ import app.core.AnalyticsHelper;
 import app.core.DialogHelper;
 import app.core.PromoHelper;
 
-import dialogs.LoadingDialog;
+import app.dialogs.LoadingDialog;
 
 import app.model.AnalyticsEvent;
 import app.model.ScreenFragment;
@@ -35,7 +35,7 @@ import app.screens.MyQuestionsFragment;
 import app.screens.SettingsFragment;
 import app.screens.StatisticsFragment;
 
-import ub.a_2;
+import util.Logger;
 
 /**
  * Hosts the menu screens as fragments in content_frame and puts an interstitial ad in front of
@@ -62,7 +62,7 @@ public class MenuActivity extends BaseActivity {
     private void dismissLoadingDialog() {
         try {
             if (loadingDialog != null) {
-                loadingDialog.b2();
+                loadingDialog.dismiss();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -127,18 +127,18 @@ public class MenuActivity extends BaseActivity {
             launchPendingGame();
             return;
         }
-        a_2.d("The ad starts loading");
+        Logger.info("The ad starts loading");
 
         InterstitialAd.load(this, "YOUR_INTERSTITIAL_AD_UNIT_ID", new AdRequest.Builder().build(),
                 new InterstitialAdLoadCallback() {
                     @Override
                     public void onAdLoaded(InterstitialAd ad) {
-                        a_2.d("onAdLoaded");
+                        Logger.info("onAdLoaded");
                         MenuActivity.this.interstitialAd = ad;
                         ad.setFullScreenContentCallback(new FullScreenContentCallback() {
                             @Override
                             public void onAdDismissedFullScreenContent() {
-                                a_2.d("The ad was dismissed.");
+                                Logger.info("The ad was dismissed.");
                                 MenuActivity.this.interstitialAd = null;
                                 dismissLoadingDialog();
                                 launchPendingGame();
@@ -146,7 +146,7 @@ public class MenuActivity extends BaseActivity {
 
                             @Override
                             public void onAdFailedToShowFullScreenContent(AdError adError) {
-                                a_2.d("The ad failed to show.");
+                                Logger.info("The ad failed to show.");
                                 MenuActivity.this.interstitialAd = null;
                                 dismissLoadingDialog();
                                 launchPendingGame();
@@ -154,14 +154,14 @@ public class MenuActivity extends BaseActivity {
 
                             @Override
                             public void onAdShowedFullScreenContent() {
-                                a_2.d("The ad was shown.");
+                                Logger.info("The ad was shown.");
                             }
                         });
                     }
 
                     @Override
                     public void onAdFailedToLoad(LoadAdError loadAdError) {
-                        a_2.d("Error: " + loadAdError.getMessage() + ", and: " + loadAdError.toString());
+                        Logger.info("Error: " + loadAdError.getMessage() + ", and: " + loadAdError.toString());
                         MenuActivity.this.interstitialAd = null;
                         launchPendingGame();
                     }
@@ -207,7 +207,7 @@ public class MenuActivity extends BaseActivity {
      * since the last refresh.
      */
     public void popBackStackOrRefresh() {
-        A().U0();
+        getSupportFragmentManager().popBackStack();
         if (needsMenuRefresh) {
             needsMenuRefresh = false;
             refreshMenuFragment();
@@ -227,7 +227,7 @@ public class MenuActivity extends BaseActivity {
         if (interstitialAd != null) {
             // The progress dialog stays up until the ad's dismiss or failed-show callback closes
             // it.
-            loadingDialog = DialogHelper.showProgressDialog(A(),
+            loadingDialog = DialogHelper.showProgressDialog(getSupportFragmentManager(),
                     getResources().getString(R.string.progress_load_ad_buy));
             interstitialAd.show(this);
         } else {
@@ -246,18 +246,18 @@ public class MenuActivity extends BaseActivity {
      * fades.
      */
     public void showFragment(ScreenFragment screen, boolean addToBackStack, Object... param) {
-        androidx.fragment.app.q_2 transaction = A().m();
-        transaction.r(R.anim.fade_in_shorter, R.anim.fade_out_shorter,
+        androidx.fragment.app.FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.setCustomAnimations(R.anim.fade_in_shorter, R.anim.fade_out_shorter,
                 R.anim.fade_in_shorter, R.anim.fade_out_shorter);
 
         if (addToBackStack) {
-            transaction.b(R.id.content_frame, createFragment(screen, param), screen.getFragmentName());
-            transaction.f(null);
+            transaction.add(R.id.content_frame, createFragment(screen, param), screen.getFragmentName());
+            transaction.addToBackStack(null);
         } else {
-            transaction.q(R.id.content_frame, createFragment(screen, param), screen.getFragmentName());
+            transaction.replace(R.id.content_frame, createFragment(screen, param), screen.getFragmentName());
         }
 
-        transaction.i();
+        transaction.commit();
     }
 
     protected void startActivityForResultWithFade(Intent intent, int requestCode) {
@@ -293,7 +293,8 @@ public class MenuActivity extends BaseActivity {
     @Override
     public void onBackPressed() {
         // While fragments are stacked, Back pops them instead of leaving the activity.
-        if (A().m0() != 0) {
+        if (getSupportFragmentManager().getBackStackEntryCount() != 0) {
+
             popBackStackOrRefresh();
         } else {
             super.onBackPressed();

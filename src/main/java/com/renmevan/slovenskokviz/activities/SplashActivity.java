@@ -11,8 +11,8 @@ import com.renmevan.slovenskokviz.R;
 
 import app.core.StatisticsLoader;
 
-import d9.c_2;
-import d9.j_2;
+import com.nineoldandroids.animation.AnimatorSet;
+import com.nineoldandroids.animation.ObjectAnimator;
 
 import java.util.Timer;
 import java.util.TimerTask;
@@ -22,7 +22,7 @@ import java.util.TimerTask;
  */
 public class SplashActivity extends BaseActivity {
 
-    private c_2 animator;
+    private AnimatorSet animator;
 
     private void startAnimations() {
         rootView = findViewById(R.id.root_layout);
@@ -30,13 +30,14 @@ public class SplashActivity extends BaseActivity {
         ImageView imgLogo = findViewById(R.id.imgLogo);
         ImageView imgLogoQuestionMark = findViewById(R.id.imgLogoShadow);
 
-        animator = new c_2();
+        animator = new AnimatorSet();
         // Keyframes are spread evenly over the 4000 ms duration set below.
-        animator.t(
-                j_2.P(imgLogoQuestionMark, "scaleX", 0.7f, 1.0f, 0.7f, 1.0f, 0.7f, 1.0f, 0.5f, 1.0f),
-                j_2.P(imgLogoQuestionMark, "scaleY", 0.7f, 1.0f, 0.7f, 1.0f, 0.7f, 1.0f, 0.5f, 1.0f),
-                j_2.P(imgLogo, "translationY", 0.0f, 10.0f, -10.0f, 10.0f, -10.0f, 10.0f, -10.0f, 0.0f));
-        animator.g(4000L).i();
+        animator.playTogether(
+                ObjectAnimator.ofFloat(imgLogoQuestionMark, "scaleX", 0.7f, 1.0f, 0.7f, 1.0f, 0.7f, 1.0f, 0.5f, 1.0f),
+                ObjectAnimator.ofFloat(imgLogoQuestionMark, "scaleY", 0.7f, 1.0f, 0.7f, 1.0f, 0.7f, 1.0f, 0.5f, 1.0f),
+                ObjectAnimator.ofFloat(imgLogo, "translationY", 0.0f, 10.0f, -10.0f, 10.0f, -10.0f, 10.0f, -10.0f, 0.0f));
+        animator.setDuration(4000L).start();
+
 
         pendingRunnable = () -> playIntroSound();
         // The intro sound starts 1.5 s into the animation.

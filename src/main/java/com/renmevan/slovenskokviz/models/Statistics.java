@@ -4,6 +4,7 @@ package com.renmevan.slovenskokviz.models;
  * One stored statistics row. id is inherited from Entity and shown by toString. Numbers start at 0
  * and strings at null until set.
  */
+@androidx.room.Entity(tableName = "statistics")
 public class Statistics extends Entity {
 
     /**

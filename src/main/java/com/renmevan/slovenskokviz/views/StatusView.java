@@ -9,8 +9,6 @@ import android.view.View;
 
 import com.renmevan.slovenskokviz.R;
 
-import styleable.Styleables;
-
 /**
  * Horizontal bar made of a thin background strip along the bottom edge, with a full-height
  * progress fill drawn over it from the left.
@@ -51,7 +49,7 @@ public class StatusView extends View {
      * draw.
      */
     private void readAttributes(Context context, AttributeSet attrs) {
-        TypedArray array = context.obtainStyledAttributes(attrs, Styleables.StatusView, 0, 0);
+        TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.StatusView, 0, 0);
 
         // attribute indices: 0 = background color, 1 = progress color, 2 = height
         backgroundColor = array.getColor(0, context.getResources().getColor(R.color.status_bg));

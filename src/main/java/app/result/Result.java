@@ -1,0 +1,7 @@
+package app.result;
+
+/**
+ * A result that a ResultSource gives.
+ */
+public interface Result {
+}

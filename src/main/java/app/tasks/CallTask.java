@@ -1,0 +1,36 @@
+package app.tasks;
+
+import java.util.concurrent.Executor;
+
+/**
+ * Runs a continuation on a completed task and completes its task source with the result.
+ */
+final class CallTask
+    implements OnCompleteListener {
+    public CallTask(Executor executor1, Continuation continuation1, TaskCompletionSource taskcompletionsource)
+    {
+        executor = executor1;
+        continuation = continuation1;
+        taskSource = taskcompletionsource;
+    }
+
+    static Continuation getContinuation(CallTask task)
+    {
+        return task.continuation;
+    }
+
+    static TaskCompletionSource getTaskSource(CallTask task)
+    {
+        return task.taskSource;
+    }
+
+    @Override
+    public final void onComplete(Task task)
+    {
+        executor.execute(new CallRunnable(this, task));
+    }
+
+    private final Executor executor;
+    private final Continuation continuation;
+    private final TaskCompletionSource taskSource;
+}

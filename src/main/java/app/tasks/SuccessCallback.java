@@ -1,0 +1,5 @@
+package app.tasks;
+
+public interface SuccessCallback<TResult> {
+    void onSuccess(TResult result);
+}

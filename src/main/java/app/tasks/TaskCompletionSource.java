@@ -1,0 +1,25 @@
+package app.tasks;
+
+/**
+ * Completes its task once: with a result, an exception or as canceled.
+ */
+public class TaskCompletionSource<TResult> {
+
+    private final Task<TResult> task = new Task<>();
+
+    public Task<TResult> getTask() {
+        return task;
+    }
+
+    public void setResult(TResult result) {
+        task.complete(result, null, false);
+    }
+
+    public void setException(Exception exception) {
+        task.complete(null, exception, false);
+    }
+
+    public void setCanceled() {
+        task.complete(null, null, true);
+    }
+}

@@ -1,0 +1,7 @@
+package app.tasks;
+
+/**
+ * Hears every outcome of a task.
+ */
+interface TaskListener<T> extends OnSuccessListener<T>, OnFailureListener, OnCanceledListener {
+}

@@ -1,0 +1,10 @@
+package callbacks;
+
+/**
+ * The two buttons of the advertisement dialog.
+ */
+public interface AdCallback {
+    void onContinue();
+
+    void onCancel();
+}

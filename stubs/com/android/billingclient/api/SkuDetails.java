@@ -1,0 +1,15 @@
+// Stand-in for the Play Billing product details.
+package com.android.billingclient.api;
+
+public class SkuDetails {
+
+    private final String sku;
+
+    public SkuDetails(String sku) {
+        this.sku = sku;
+    }
+
+    public String getSku() {
+        return sku;
+    }
+}

@@ -1,0 +1,22 @@
+// Stand-in for the Google Mobile Ads banner size (dp).
+package com.google.android.gms.ads;
+
+import android.content.Context;
+
+public class AdSize {
+
+    final int width;
+    final int height;
+
+    private AdSize(int width, int height) {
+        this.width = width;
+        this.height = height;
+    }
+
+    /**
+     * A banner as wide as asked and 50 dp high.
+     */
+    public static AdSize getCurrentOrientationAnchoredAdaptiveBannerAdSize(Context context, int width) {
+        return new AdSize(width, 50);
+    }
+}
