@@ -109,7 +109,7 @@ public class LanguageAdapter extends RecyclerView.Adapter<LanguageAdapter.Langua
     private void onItemClicked(final LanguageViewHolder holder, final View view) {
         // The position is read from the holder at click time, not captured at bind time. The
         // callback is skipped when the value is -1.
-        int position = holder.j();
+        int position = holder.getAdapterPosition();
         if (itemClickListener != null && position != -1)
             itemClickListener.onItemClick(position);
     }
@@ -147,7 +147,8 @@ public class LanguageAdapter extends RecyclerView.Adapter<LanguageAdapter.Langua
         Glide
                 .with(holder.flagImage)
                 .load(languageFlags[position])
-                .b(c2.g_2.n0())
+                .apply(com.bumptech.glide.request.RequestOptions.circleCropTransform())
+
                 .into(holder.flagImage);
 
         // Both branches set colour and background, because recycled rows keep the previous

@@ -73,8 +73,8 @@ public class MyQuestionAdapter extends RecyclerView.Adapter<MyQuestionAdapter.My
     }
 
     @Override
-    public void p(MyQuestionViewHolder holder) {
-        super.p(holder);
+    public void onViewDetachedFromWindow(MyQuestionViewHolder holder) {
+        super.onViewDetachedFromWindow(holder);
     }
 
     public static class MyQuestionViewHolder extends RecyclerView.ViewHolder {

@@ -18,7 +18,7 @@ import listeners.OnItemClickListener;
  * Settings menu rows. titles and icons are parallel arrays, so entry i of one must describe the
  * same row as entry i of the other. The listener receives that same index.
  */
-public class SettingsAdapter extends RecyclerView.g_2<SettingsAdapter.SettingsViewHolder> {
+public class SettingsAdapter extends RecyclerView.Adapter<SettingsAdapter.SettingsViewHolder> {
 
     private OnItemClickListener listener;
     private String [] titles;
@@ -66,7 +66,7 @@ public class SettingsAdapter extends RecyclerView.g_2<SettingsAdapter.SettingsVi
      * moved reports its current row.
      */
     private void handleItemClick(SettingsViewHolder vh, View v) {
-        int position = vh.j();
+        int position = vh.getAdapterPosition();
         // -1 means the holder is no longer bound to a position
         if (listener == null || position == -1) return;
         listener.onItemClick(position);
@@ -78,22 +78,22 @@ public class SettingsAdapter extends RecyclerView.g_2<SettingsAdapter.SettingsVi
 
     public void reload(Context context) {
         loadItems(context);
-        h();
+        notifyDataSetChanged();
     }
 
     @Override
-    public int c() {
+    public int getItemCount() {
         return titles != null ? titles.length : 0;
     }
 
     @Override
-    public void j(SettingsViewHolder holder, int position) {
+    public void onBindViewHolder(SettingsViewHolder holder, int position) {
         holder.titleView.setText(titles[position]);
         holder.iconView.setImageResource(icons[position]);
 
         // Colour and background are reset on every bind because holders are reused and may carry
         // another row's look.
-        holder.titleView.setTextColor(holder.a.getResources().getColor(R.color.splash_text_normal));
+        holder.titleView.setTextColor(holder.itemView.getResources().getColor(R.color.splash_text_normal));
         holder.root.setBackgroundResource(R.drawable.splash_normal_center);
 
         // Only the last row hides its divider. With the nine entries above, that is position 8.
@@ -109,18 +109,18 @@ public class SettingsAdapter extends RecyclerView.g_2<SettingsAdapter.SettingsVi
     }
 
     @Override
-    public SettingsViewHolder l(ViewGroup parent, int viewType) {
+    public SettingsViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_setting, parent, false);
         return new SettingsViewHolder(v);
     }
 
     @Override
-    public void p(SettingsViewHolder holder) {
+    public void onViewDetachedFromWindow(SettingsViewHolder holder) {
         holder.clearRootAnimation();
-        super.p(holder);
+        super.onViewDetachedFromWindow(holder);
     }
 
-    public static class SettingsViewHolder extends RecyclerView.c0_2 {
+    public static class SettingsViewHolder extends RecyclerView.ViewHolder {
 
         public ViewGroup root;
         public TextView titleView;

@@ -22,7 +22,7 @@ import java.util.Locale;
 /**
  * One row per stored game. The game number is derived from the list size, not stored on the item.
  */
-public class StatsAdapter extends RecyclerView.g_2<StatsAdapter.StatsViewHolder> {
+public class StatsAdapter extends RecyclerView.Adapter<StatsAdapter.StatsViewHolder> {
 
     private final ArrayList<Statistics> statistics;
     private final SimpleDateFormat dateFormat;
@@ -61,12 +61,12 @@ public class StatsAdapter extends RecyclerView.g_2<StatsAdapter.StatsViewHolder>
     }
 
     @Override
-    public int c() {
+    public int getItemCount() {
         return statistics != null ? statistics.size() : 0;
     }
 
     @Override
-    public void j(StatsViewHolder holder, int position) {
+    public void onBindViewHolder(StatsViewHolder holder, int position) {
         Statistics stats = statistics.get(position);
 
         // If this block throws, the game, date and time fields keep whatever text the reused
@@ -108,18 +108,18 @@ public class StatsAdapter extends RecyclerView.g_2<StatsAdapter.StatsViewHolder>
     }
 
     @Override
-    public StatsViewHolder l(ViewGroup parent, int viewType) {
+    public StatsViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_stats, parent, false);
         return new StatsViewHolder(v);
     }
 
     @Override
-    public void p(StatsViewHolder holder) {
+    public void onViewDetachedFromWindow(StatsViewHolder holder) {
         holder.clearRootAnimation();
-        super.p(holder);
+        super.onViewDetachedFromWindow(holder);
     }
 
-    public static class StatsViewHolder extends RecyclerView.c0_2 {
+    public static class StatsViewHolder extends RecyclerView.ViewHolder {
 
         public ViewGroup root;
         public TextView gameView;

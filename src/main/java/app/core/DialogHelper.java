@@ -17,13 +17,13 @@ public class DialogHelper {
     public static AlertDialog showAdvertisementDialog(Context context, final AdCallback callback){
         View dialog_layout = LayoutInflater.from(context).inflate(R.layout.dialog_advertisement, null);
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
-        builder.j(dialog_layout);
+        builder.setView(dialog_layout);
 
         View btnCancel = dialog_layout.findViewById(R.id.txtCancel);
         View btnContinue = dialog_layout.findViewById(R.id.txtContinue);
 
-        builder.d(false);
-        final AlertDialog dialog = builder.a();
+        builder.setCancelable(false);
+        final AlertDialog dialog = builder.create();
 
         dialog.show();
         btnCancel.setOnClickListener(view -> onCancelClick(callback, dialog, view));
@@ -35,7 +35,8 @@ public class DialogHelper {
     public static LoadingDialog showProgressDialog(FragmentManager fragmentManager, String message){
         try {
             LoadingDialog loading = LoadingDialog.newInstance(message);
-            loading.n2(fragmentManager, "fragment_progress");
+            loading.show(fragmentManager, "fragment_progress");
+
             return loading;
         } catch (Exception e) {
             e.printStackTrace();

@@ -70,7 +70,7 @@ public class PromoHelper {
         try {
             View dialog_layout = LayoutInflater.from(activity).inflate(R.layout.dialog_promo, null);
             AlertDialog.Builder builder = new AlertDialog.Builder(activity);
-            builder.j(dialog_layout);
+            builder.setView(dialog_layout);
             FrameLayout ltHeader = dialog_layout.findViewById(R.id.ltHeader);
             AppCompatImageView imgApp = dialog_layout.findViewById(R.id.imgApp);
             TextView txtTitle = dialog_layout.findViewById(R.id.txtTitle);
@@ -83,15 +83,16 @@ public class PromoHelper {
             }
             ModelPromoText promoText = promo.getText(preferences.getLanguage());
             if (promoText != null) {
-                ((RequestBuilder) Glide.with(activity).load(promoText.getIconUrl()).j0(new l1.g_2<>(new u1.k_2())))
-                        .b(c2.g_2.n0()).into(imgApp);
+                ((RequestBuilder) Glide.with(activity).load(promoText.getIconUrl()).transform(new com.bumptech.glide.load.MultiTransformation<>(new com.bumptech.glide.load.resource.bitmap.CircleCrop())))
+                        .apply(com.bumptech.glide.request.RequestOptions.circleCropTransform()).into(imgApp);
                 txtTitle.setText(promoText.getTitle());
                 txtDesc.setText(Html.fromHtml(promoText.getDescription()));
                 txtCancel.setText(promoText.getBtnCancel());
                 txtOk.setText(promoText.getBtnDownload());
 
-                builder.d(false);
-                final AlertDialog dialog = builder.a();
+                builder.setCancelable(false);
+                final AlertDialog dialog = builder.create();
+
 
                 dialog.show();
                 txtCancel.setOnClickListener(view -> onPromoCancel(preferences, dialog, view));

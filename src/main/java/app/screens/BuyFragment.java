@@ -120,32 +120,32 @@ public class BuyFragment
         final int id = v.getId();
         if (id == R.id.btnBuyFb) {
             playButtonSound();
-            if (NetworkUtils.isConnected(D1())) {
+            if (NetworkUtils.isConnected(requireContext())) {
                 if (b_2.q(ShareLinkContent.class)) {
                     this.shareTarget = SocialNetwork.Facebook;
                     ShareLinkContent content = new ShareLinkContent.Builder()
-                            .p(this.S().getString(R.string.fb_share_desc))
+                            .p(this.getResources().getString(R.string.fb_share_desc))
                             .h(Uri.parse("https://play.google.com/store/apps/details?id=com.renmevan.slovenskokviz"))
                             .n();
                     this.fbShareButton.m(content);
                     return;
                 }
-                this.showSnackbar(this.S().getString(R.string.fb_no_available));
+                this.showSnackbar(this.getResources().getString(R.string.fb_no_available));
                 return;
             }
-            this.showSnackbar(this.S().getString(R.string.no_connection));
+            this.showSnackbar(this.getResources().getString(R.string.no_connection));
         } else if (id == R.id.btnBuyTwitter) {
             playButtonSound();
-            if (NetworkUtils.isConnected(D1())) {
+            if (NetworkUtils.isConnected(requireContext())) {
                 this.shareTarget = SocialNetwork.Twitter;
-                final Intent intent = new k_2(D1())
-                        .e(this.S().getString(R.string.app_name) + " (https://play.google.com/store/apps/details?id=com.renmevan.slovenskokviz) - " + this.S().getString(R.string.fb_share_desc))
+                final Intent intent = new k_2(requireContext())
+                        .e(this.getResources().getString(R.string.app_name) + " (https://play.google.com/store/apps/details?id=com.renmevan.slovenskokviz) - " + this.getResources().getString(R.string.fb_share_desc))
                         .d(Uri.parse("android.resource://com.renmevan.slovenskokviz/drawable/ic_launcher"))
                         .a();
                 this.startActivityForResult(intent, 68);
                 return;
             }
-            this.showSnackbar(this.S().getString(R.string.no_connection));
+            this.showSnackbar(this.getResources().getString(R.string.no_connection));
         } else if (id == R.id.btnBuy100) {
             playButtonSound();
             this.launchPurchase("buy_100");
@@ -163,14 +163,14 @@ public class BuyFragment
             this.closeScreen();
         } else if (id == R.id.btnBuyAds) {
             playButtonSound();
-            DialogHelper.showAdvertisementDialog(D1(), new BuyAdCallback(this));
+            DialogHelper.showAdvertisementDialog(requireContext(), new BuyAdCallback(this));
         }
     }
 
     private void dismissLoadingDialog() {
         try {
             if (this.loadingDialog != null) {
-                this.loadingDialog.b2();
+                this.loadingDialog.dismiss();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -207,25 +207,25 @@ public class BuyFragment
                 switch (sku) {
                     case "unlock_app":
                         this.preferences.setAppUnlocked(true);
-                        this.showSnackbar(this.S().getString(R.string.unlock_success));
+                        this.showSnackbar(this.getResources().getString(R.string.unlock_success));
                         break;
                     case "buy_100":
-                        AnalyticsHelper.logEvent(this.x(), AnalyticsEvent.Event_Buy_Points_100);
+                        AnalyticsHelper.logEvent(this.getActivity(), AnalyticsEvent.Event_Buy_Points_100);
                         this.preferences.setAppUnlocked(true);
                         this.grantPoints(100);
                         break;
                     case "buy_500":
-                        AnalyticsHelper.logEvent(this.x(), AnalyticsEvent.Event_Buy_Points_500);
+                        AnalyticsHelper.logEvent(this.getActivity(), AnalyticsEvent.Event_Buy_Points_500);
                         this.preferences.setAppUnlocked(true);
                         this.grantPoints(500);
                         break;
                     case "buy_1000":
-                        AnalyticsHelper.logEvent(this.x(), AnalyticsEvent.Event_Buy_Points_1000);
+                        AnalyticsHelper.logEvent(this.getActivity(), AnalyticsEvent.Event_Buy_Points_1000);
                         this.preferences.setAppUnlocked(true);
                         this.grantPoints(1000);
                         break;
                     case "buy_5000":
-                        AnalyticsHelper.logEvent(this.x(), AnalyticsEvent.Event_Buy_Points_5000);
+                        AnalyticsHelper.logEvent(this.getActivity(), AnalyticsEvent.Event_Buy_Points_5000);
                         this.preferences.setAppUnlocked(true);
                         this.grantPoints(5000);
                         break;
@@ -270,7 +270,7 @@ public class BuyFragment
                 BillingFlowParams flowParams = BillingFlowParams.newBuilder()
                         .setSkuDetails(skuDetails)
                         .build();
-                this.billingClient.launchBillingFlow(this.B1(), flowParams);
+                this.billingClient.launchBillingFlow(this.requireActivity(), flowParams);
             }
         }
     }
@@ -278,11 +278,11 @@ public class BuyFragment
     protected void grantPoints(int points) {
         this.preferences.addPoints(points);
         if (points == 1) {
-            this.showSnackbar(String.format(this.S().getString(R.string.bonus_points_1), points));
+            this.showSnackbar(String.format(this.getResources().getString(R.string.bonus_points_1), points));
         } else if (points >= 2 && points <= 4) {
-            this.showSnackbar(String.format(this.S().getString(R.string.bonus_points_2_4), points));
+            this.showSnackbar(String.format(this.getResources().getString(R.string.bonus_points_2_4), points));
         } else {
-            this.showSnackbar(String.format(this.S().getString(R.string.bonus_points_5), points));
+            this.showSnackbar(String.format(this.getResources().getString(R.string.bonus_points_5), points));
         }
     }
 
@@ -293,7 +293,7 @@ public class BuyFragment
     protected void loadRewardedAd() {
         if (this.rewardedAd == null) {
             this.rewardState = AchievementStatus.Unknown;
-            RewardedAd.load(D1(), "ca-app-pub-0000000000000000/0000000000", new AdRequest.Builder().build(), new RewardedAdLoadCallback() {
+            RewardedAd.load(requireContext(), "ca-app-pub-0000000000000000/0000000000", new AdRequest.Builder().build(), new RewardedAdLoadCallback() {
                 @Override
                 public void onAdLoaded(RewardedAd ad) {
                     rewardedAd = ad;
@@ -307,7 +307,7 @@ public class BuyFragment
                             }
                         }
                     });
-                    rewardedAd.show(B1(), (rewardItem) -> {
+                    rewardedAd.show(requireActivity(), (rewardItem) -> {
                         this.grantReward(rewardItem);
                     });
                 }
@@ -327,7 +327,7 @@ public class BuyFragment
     }
 
     protected void grantAdPoints() {
-        AnalyticsHelper.logEvent(this.x(), AnalyticsEvent.Event_Buy_Advertisement);
+        AnalyticsHelper.logEvent(this.getActivity(), AnalyticsEvent.Event_Buy_Advertisement);
         this.grantPoints(5);
     }
 
@@ -336,16 +336,16 @@ public class BuyFragment
         this.callbackManager.onActivityResult(requestCode, resultCode, data);
         if (this.shareTarget == SocialNetwork.Twitter && requestCode == 68 && resultCode == -1) {
             this.preferences.setTwitterAvailable(false);
-            AnalyticsHelper.logEvent(this.x(), AnalyticsEvent.Event_Buy_Share_Twitter);
+            AnalyticsHelper.logEvent(this.getActivity(), AnalyticsEvent.Event_Buy_Share_Twitter);
             this.applyVisibilityAndStopPulsators();
             this.grantPoints(10);
         }
     }
 
     private void stopPulsators() {
-        this.fbPulsator.k();
-        this.twitterPulsator.k();
-        this.adsPulsator.k();
+        this.fbPulsator.start();
+        this.twitterPulsator.start();
+        this.adsPulsator.start();
     }
 
     private void initFacebookShare() {
@@ -354,7 +354,7 @@ public class BuyFragment
         this.fbShareButton.j(this.callbackManager, new FacebookCallback<ShareResult>() {
             @Override
             public void onSuccess(ShareResult result) {
-                AnalyticsHelper.logEvent(x(), AnalyticsEvent.Event_Buy_Share_Fb);
+                AnalyticsHelper.logEvent(getActivity(), AnalyticsEvent.Event_Buy_Share_Fb);
                 grantPoints(10);
                 preferences.setFacebookAvailable(false);
                 applyVisibilityAndStopPulsators();
@@ -370,7 +370,7 @@ public class BuyFragment
 
     private void initBilling() {
         try {
-            this.billingClient = BillingClient.newBuilder(this.D1()).setListener(this.purchasesListener).enablePendingPurchases().build();
+            this.billingClient = BillingClient.newBuilder(this.requireContext()).setListener(this.purchasesListener).enablePendingPurchases().build();
             this.billingClient.startConnection(new BillingClientStateListener() {
                 @Override
                 public void onBillingSetupFinished(BillingResult billingResult) {
@@ -435,7 +435,7 @@ public class BuyFragment
 
     private void startRewardedFlow() {
         if (this.checkConnection(true)) {
-            this.loadingDialog = DialogHelper.showProgressDialog(this.w(), this.S().getString(R.string.progress_load_ad_buy));
+            this.loadingDialog = DialogHelper.showProgressDialog(this.getFragmentManager(), this.getResources().getString(R.string.progress_load_ad_buy));
             this.loadRewardedAd();
         }
     }
@@ -445,7 +445,7 @@ public class BuyFragment
             this.fbLayout.setVisibility(View.GONE);
             this.fbDeleteIcon.setVisibility(View.GONE);
             if (this.fbPulsator.getVisibility() == View.VISIBLE) {
-                this.fbPulsator.l();
+                this.fbPulsator.stop();
             }
         }
 
@@ -454,7 +454,8 @@ public class BuyFragment
             this.twitterDeleteIcon.setVisibility(View.GONE);
 
             if (this.twitterPulsator.getVisibility() == View.VISIBLE) {
-                this.twitterPulsator.l();
+                this.twitterPulsator.stop();
+
             }
         }
     }

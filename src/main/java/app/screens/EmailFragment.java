@@ -39,7 +39,7 @@ public class EmailFragment extends BaseFragment implements View.OnClickListener 
     public static EmailFragment newInstance() {
         EmailFragment fragment = new EmailFragment();
         Bundle args = new Bundle();
-        fragment.L1(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -60,7 +60,7 @@ public class EmailFragment extends BaseFragment implements View.OnClickListener 
      * message and closing the screen.
      */
     private void onEmailSent(ModelApiCall response) {
-        showSnackbar(Z(R.string.progress_email_success));
+        showSnackbar(getString(R.string.progress_email_success));
         closeScreen();
     }
 
@@ -78,20 +78,20 @@ public class EmailFragment extends BaseFragment implements View.OnClickListener 
     }
 
     @Override
-    public View D0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_email, container, false);
         bindViews();
         setListeners();
-        AnalyticsHelper.logEvent(p(), AnalyticsEvent.Screen_Send_Email);
+        AnalyticsHelper.logEvent(getContext(), AnalyticsEvent.Screen_Send_Email);
         return rootView;
     }
 
     @Override
-    public void X0() {
+    public void onDestroyView() {
         // Stops an outstanding send before the superclass step runs. cancel(true) also asks the
         // worker thread to interrupt.
         cancelSendTask();
-        super.X0();
+        super.onDestroyView();
     }
 
     @Override
@@ -114,19 +114,19 @@ public class EmailFragment extends BaseFragment implements View.OnClickListener 
                 if (email.trim().isEmpty() || message.trim().isEmpty()) {
 
                     if (email.trim().isEmpty()) {
-                        emailEdit.setError(S().getString(R.string.dialog_email_wrong_short));
+                        emailEdit.setError(getResources().getString(R.string.dialog_email_wrong_short));
                     }
 
                     if (message.trim().isEmpty()) {
-                        messageEdit.setError(S().getString(R.string.dialog_message_wrong_short));
+                        messageEdit.setError(getResources().getString(R.string.dialog_message_wrong_short));
                     }
 
                 } else {
 
                     // Two separate gates. Offline shows a snackbar here. A false checkConnection
                     // result returns without one, and nothing is sent in either case.
-                    if (!NetworkUtils.isConnected(D1())) {
-                        showSnackbar(Z(R.string.no_connection));
+                    if (!NetworkUtils.isConnected(requireContext())) {
+                        showSnackbar(getString(R.string.no_connection));
                         return;
                     }
 
@@ -137,16 +137,16 @@ public class EmailFragment extends BaseFragment implements View.OnClickListener 
                     ModelEmail modelEmail = new ModelEmail();
                     modelEmail.setEmail(email);
                     modelEmail.setMessage(message);
-                    modelEmail.setDeviceUUID(DeviceIds.getDeviceUuid(preferences, p()));
+                    modelEmail.setDeviceUUID(DeviceIds.getDeviceUuid(preferences, getContext()));
                     modelEmail.setLanguage(preferences.getLanguage());
 
-                    AnalyticsHelper.logEvent(p(), AnalyticsEvent.Event_Send_Email);
+                    AnalyticsHelper.logEvent(getContext(), AnalyticsEvent.Event_Send_Email);
 
                     // The field holds only the latest task, and cancelSendTask acts on that one
                     // alone.
                     sendTask = new EmailTask(
-                            w(),
-                            D1(),
+                            getFragmentManager(),
+                            requireContext(),
                             modelEmail,
                             EmailFragment.this::onEmailSent).execute();
                 }

@@ -40,7 +40,7 @@ public class LanguageFragment extends BaseFragment implements View.OnClickListen
         LanguageFragment fragment = new LanguageFragment();
         Bundle args = new Bundle();
         args.putBoolean("ARG_CANGOBACK", canGoBack);
-        fragment.L1(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -58,21 +58,21 @@ public class LanguageFragment extends BaseFragment implements View.OnClickListen
     }
 
     private void onUpdateResult(boolean result) {
-        // Nothing is stored or relaunched unless x() is non-null when the callback arrives.
-        if (x() == null) return;
+        // Nothing is stored or relaunched unless getActivity() is non-null when the callback arrives.
+        if (getActivity() == null) return;
 
         if (result) {
             // The language preference changes only on success. On failure the previous language
             // stays and a snackbar reports the error.
             preferences.setLanguage(languageAdapter.getSelectedCode());
             preferences.setLanguageChanged(true);
-            AnalyticsHelper.setLanguage(p(), languageAdapter.getSelectedCode());
+            AnalyticsHelper.setLanguage(getContext(), languageAdapter.getSelectedCode());
             // Relaunches the host with its own intent. overridePendingTransition must follow
             // finish to replace the default transition with the fades.
-            Intent currentIntent = B1().getIntent();
-            B1().finish();
-            U1(currentIntent);
-            B1().overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
+            Intent currentIntent = requireActivity().getIntent();
+            requireActivity().finish();
+            startActivity(currentIntent);
+            requireActivity().overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
         } else {
             showSnackbar(R.string.progress_updatedb_error);
         }
@@ -82,7 +82,7 @@ public class LanguageFragment extends BaseFragment implements View.OnClickListen
         // When checkConnection fails, no task starts and the selection stays pending.
         if (!checkConnection(true)) return;
 
-        updateTask = new UpdateDbTask(w(), D1(), code, database, LanguageFragment.this::onUpdateResult).execute();
+        updateTask = new UpdateDbTask(getFragmentManager(), requireContext(), code, database, LanguageFragment.this::onUpdateResult).execute();
     }
 
     private void cancelUpdateTask() {
@@ -111,7 +111,7 @@ public class LanguageFragment extends BaseFragment implements View.OnClickListen
         titleText = rootView.findViewById(R.id.txtDetailTitle);
 
         languageList = rootView.findViewById(R.id.recyclerView);
-        languageList.setLayoutManager(new LinearLayoutManager(p()));
+        languageList.setLayoutManager(new LinearLayoutManager(getContext()));
     }
 
     private void setListeners() {
@@ -123,9 +123,9 @@ public class LanguageFragment extends BaseFragment implements View.OnClickListen
         // Hidden immediately (zero duration). onLanguageSelected shows it only once a different
         // language is picked.
         fadeOut(fabButton, 0L);
-        if (u() != null) {
+        if (getArguments() != null) {
             // With no arguments, canGoBack keeps its false default.
-            canGoBack = u().getBoolean("ARG_CANGOBACK", false);
+            canGoBack = getArguments().getBoolean("ARG_CANGOBACK", false);
         }
 
         // Without back navigation, currentLanguage is null, so no entry counts as current.
@@ -136,20 +136,20 @@ public class LanguageFragment extends BaseFragment implements View.OnClickListen
         } else {
             currentLanguage = null;
             backLayout.setVisibility(View.INVISIBLE);
-            AnalyticsHelper.setSound(p(), preferences.isSoundOn());
+            AnalyticsHelper.setSound(getContext(), preferences.isSoundOn());
         }
     }
 
     private void setupAdapter() {
         // Needs currentLanguage, so this must run after setupBackButton.
-        languageAdapter = new LanguageAdapter(p(), currentLanguage);
+        languageAdapter = new LanguageAdapter(getContext(), currentLanguage);
         languageList.setAdapter(languageAdapter);
 
         languageAdapter.setItemClickListener(LanguageFragment.this::onLanguageSelected);
     }
 
     @Override
-    public View D0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_language, container, false);
 
         bindViews();
@@ -161,8 +161,8 @@ public class LanguageFragment extends BaseFragment implements View.OnClickListen
     }
 
     @Override
-    public void E0() {
-        super.E0();
+    public void onDestroy() {
+        super.onDestroy();
         // Any running database update is cancelled after the superclass step.
         cancelUpdateTask();
     }

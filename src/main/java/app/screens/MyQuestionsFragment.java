@@ -27,7 +27,7 @@ public class MyQuestionsFragment extends BaseFragment implements View.OnClickLis
     private void bindViews() {
         backButton = rootView.findViewById(R.id.ltBack);
         questionsList = rootView.findViewById(R.id.recyclerView);
-        questionsList.setLayoutManager(new LinearLayoutManager(p()));
+        questionsList.setLayoutManager(new LinearLayoutManager(getContext()));
     }
 
     /**
@@ -38,7 +38,7 @@ public class MyQuestionsFragment extends BaseFragment implements View.OnClickLis
         MyQuestionsFragment c = new MyQuestionsFragment();
         Bundle b = new Bundle();
         b.putParcelableArrayList("ARG_ARRAY", list);
-        c.L1(b);
+        c.setArguments(b);
         return c;
     }
 
@@ -46,14 +46,14 @@ public class MyQuestionsFragment extends BaseFragment implements View.OnClickLis
      * Needs bindViews first, because questionsList must exist and already have its layout manager.
      */
     private void setUpAdapter() {
-        Bundle args = C1();
+        Bundle args = requireArguments();
         ArrayList<Question> questions = args.getParcelableArrayList("ARG_ARRAY");
         // Reverses the list in place, so the last stored question is shown first. A null list is
         // skipped here and passed to the adapter unchanged.
         if (questions != null && !questions.isEmpty()) {
             Collections.reverse(questions);
         }
-        MyQuestionAdapter adapter = new MyQuestionAdapter(D1(), questions);
+        MyQuestionAdapter adapter = new MyQuestionAdapter(requireContext(), questions);
         questionsList.setAdapter(adapter);
     }
 
@@ -67,7 +67,7 @@ public class MyQuestionsFragment extends BaseFragment implements View.OnClickLis
         bindViews();
         setUpAdapter();
         setUpListeners();
-        AnalyticsHelper.logEvent(p(), AnalyticsEvent.Screen_My_Questions);
+        AnalyticsHelper.logEvent(getContext(), AnalyticsEvent.Screen_My_Questions);
         return rootView;
     }
 

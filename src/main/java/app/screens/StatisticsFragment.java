@@ -64,7 +64,7 @@ public class StatisticsFragment
         findViews();
         loadStatisticsAsync();
         bindListeners();
-        AnalyticsHelper.logEvent(p(), AnalyticsEvent.Screen_Statistics);
+        AnalyticsHelper.logEvent(getContext(), AnalyticsEvent.Screen_Statistics);
         return rootView;
     }
 
@@ -114,7 +114,7 @@ public class StatisticsFragment
             this.statsList.setVisibility(8);
         } else {
             this.statsList.setVisibility(0);
-            this.statsAdapter = new StatsAdapter(this.D1(), this.statistics);
+            this.statsAdapter = new StatsAdapter(this.requireContext(), this.statistics);
             this.statsList.setAdapter(this.statsAdapter);
         }
     }
@@ -125,13 +125,13 @@ public class StatisticsFragment
     }
 
     private void showDeleteDialog() {
-        View dialogView = LayoutInflater.from(p()).inflate(R.layout.dialog_delete, null);
-        AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(D1());
-        dialogBuilder.j(dialogView);
+        View dialogView = LayoutInflater.from(getContext()).inflate(R.layout.dialog_delete, null);
+        AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(requireContext());
+        dialogBuilder.setView(dialogView);
         TextView cancelButton = dialogView.findViewById(R.id.btnCancel);
         final TextView okButton = dialogView.findViewById(R.id.btnOk);
-        dialogBuilder.d(false);
-        AlertDialog dialog = dialogBuilder.a();
+        dialogBuilder.setCancelable(false);
+        AlertDialog dialog = dialogBuilder.create();
         dialog.show();
         cancelButton.setOnClickListener(v -> onDeleteCancelled(dialog, v));
         okButton.setOnClickListener(v -> onDeleteConfirmed(dialog, v));
@@ -154,7 +154,7 @@ public class StatisticsFragment
         this.switchStatus = this.rootView.findViewById(R.id.statusSwitch);
         this.pointStatus = this.rootView.findViewById(R.id.statusPoint);
         this.statsList = this.rootView.findViewById(R.id.recyclerView);
-        this.statsList.setLayoutManager(new LinearLayoutManager(p()));
+        this.statsList.setLayoutManager(new LinearLayoutManager(getContext()));
         this.statsList.setNestedScrollingEnabled(false);
     }
 
@@ -165,8 +165,8 @@ public class StatisticsFragment
 
     private void onDeleteConfirmed(AlertDialog dialog, View v) {
         playButtonSound();
-        AnalyticsHelper.logEvent(p(), AnalyticsEvent.Event_Delete_Stats);
-        this.preferences.resetStatistics(p());
+        AnalyticsHelper.logEvent(getContext(), AnalyticsEvent.Event_Delete_Stats);
+        this.preferences.resetStatistics(getContext());
         this.database.statisticsDao().deleteAll();
         openMainMenu();
         dialog.dismiss();
@@ -174,9 +174,10 @@ public class StatisticsFragment
     }
 
     private void refreshStatistics() {
-        if (this.x() != null) {
+        if (this.getActivity() != null) {
             this.contentLayout.setVisibility(View.VISIBLE);
-            this.fabDelete.r();
+            this.fabDelete.show();
+
             this.updateViews();
         }
     }

@@ -15,7 +15,8 @@ final class FailureRunnable
         {
             if(FailureNotifier.getListener(owner) != null)
             {
-                FailureNotifier.getListener(owner).onFailure(com.google.android.gms.common.internal.m_2.k(task1.getException()));
+                FailureNotifier.getListener(owner).onFailure(java.util.Objects.requireNonNull(task1.getException()));
+
             }
         }
     }
