@@ -109,10 +109,10 @@ public class AppPreferences {
     }
 
     /**
-     * Puts the settings back to their defaults.
+     * Switches the sound on or off (the settings screen's sound row).
      */
     public void resetSettings() {
-        prefs.edit().remove(KEY_SOUND).apply();
+        setBoolean(KEY_SOUND, !isSoundOn());
     }
 
     /**

@@ -12,10 +12,6 @@ public class ModelSendQuestion {
     private String question, answer, option2, option3, option4, author, language, deviceUUID;
     private String date, time;
 
-    public String getAuthor() {
-        return author;
-    }
-
     public void setQuestion(String question) {
         this.question = question;
     }
