@@ -82,14 +82,13 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
     private void onSettingSelected(int index) {
         // Indices are list positions 0 to 8; any other value does nothing.
         if (index == 0) {
-            // Reset to default
+            // Sound on / off
             preferences.resetSettings();
-            // Played after the reset, so whether it sounds follows the default sound setting
-            // rather than the previous one.
+            // Played after the switch, so whether it sounds follows the new sound setting.
             playButtonSound();
             adapter.reload(requireContext());
-            // The analytics sound flag is read back from the reset preferences so it matches the
-            // new value.
+            // The analytics sound flag is read back from the preferences so it matches the new
+            // value.
             AnalyticsHelper.setSound(getActivity(), preferences.isSoundOn());
 
         } else if (index == 1) {

@@ -6,7 +6,9 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -17,6 +19,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.renmevan.slovenskokviz.R;
 import com.renmevan.slovenskokviz.activities.MenuActivity;
 import com.renmevan.slovenskokviz.models.Statistics;
+
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -68,6 +73,14 @@ public class SettingsFragmentTest {
     private String snackbar() {
         TextView text = activity.getWindow().getDecorView().findViewById(R.id.snackbar_text);
         return text == null ? null : text.getText().toString();
+    }
+
+    private void awaitSnackbar(int text) throws InterruptedException {
+        for (int i = 0; i < 200 && !activity.getString(text).equals(snackbar()); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(activity.getString(text), snackbar());
     }
 
     private Intent nextIntent() {
@@ -126,5 +139,32 @@ public class SettingsFragmentTest {
         database.statisticsDao().insert(game);
         click(1);
         assertTrue(top() instanceof StatisticsFragment);
+    }
+
+    @Test
+    public void updateQuestionsReplacesTheStoredOnes() throws Exception {
+        MockWebServer server = new MockWebServer();
+        server.enqueue(new MockResponse().setBody("[{\"id\":7,\"question\":\"Q1\",\"answer\":\"A\"},"
+                + "{\"id\":8,\"question\":\"Q2\",\"answer\":\"B\"}]"));
+        server.enqueue(new MockResponse().setResponseCode(500));
+        server.start(8080);
+        try {
+            click(4);
+            awaitSnackbar(R.string.progress_updatedb_new);
+            assertEquals("/GetQuestions?language=sk", server.takeRequest().getPath());
+            assertEquals(2, database.questionDao().getQuestionIds("sk").size());
+
+            click(4);
+            awaitSnackbar(R.string.progress_updatedb_error);
+            assertEquals(2, database.questionDao().getQuestionIds("sk").size());
+        } finally {
+            server.shutdown();
+        }
+
+        ConnectivityManager manager = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(manager).setActiveNetworkInfo(null);
+        click(4);
+        awaitSnackbar(R.string.no_connection);
+        assertEquals(2, server.getRequestCount());
     }
 }

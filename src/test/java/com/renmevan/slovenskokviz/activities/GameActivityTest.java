@@ -1,10 +1,13 @@
 package com.renmevan.slovenskokviz.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.Dialog;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -19,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.time.Duration;
@@ -28,10 +32,15 @@ import java.util.List;
 import app.core.AppPreferences;
 import data.AppDatabase;
 
+/**
+ * A quiz as the menu starts it: the language's questions stored through the app's DAO, the game
+ * driven by clicks on its views, its clocks and animations run on Robolectric's main looper.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class GameActivityTest {
 
     private static final int[] OPTIONS = {R.id.ltOption1, R.id.ltOption2, R.id.ltOption3, R.id.ltOption4};
+    private static final int[] CARDS = {R.id.cardOption1, R.id.cardOption2, R.id.cardOption3, R.id.cardOption4};
     private static final int[] TEXTS = {R.id.txtOption1, R.id.txtOption2, R.id.txtOption3, R.id.txtOption4};
 
     private AppPreferences prefs;
@@ -67,6 +76,7 @@ public class GameActivityTest {
 
     private void start() {
         game = Robolectric.buildActivity(GameActivity.class).setup().get();
+        // Loads the retry interstitial.
         idle(Duration.ZERO);
     }
 
@@ -90,37 +100,189 @@ public class GameActivityTest {
         throw new AssertionError("no right answer on screen");
     }
 
+    /** Taps the right option, or a wrong one still shown (50/50 hides two). */
     private void answer(boolean right) {
         int slot = rightSlot();
-        game.findViewById(OPTIONS[right ? slot : (slot + 1) % 4]).performClick();
+        if (!right) {
+            do {
+                slot = (slot + 1) % 4;
+            } while (view(CARDS[slot]).getVisibility() != View.VISIBLE);
+        }
+        view(OPTIONS[slot]).performClick();
         // 3 s to the reveal and the next step, then the next question's fades (or the result's).
         idle(Duration.ofSeconds(5));
     }
 
+    private Statistics storedGame() {
+        List<Statistics> games = database.statisticsDao().getStatistics("sk", true, 10);
+        assertEquals(1, games.size());
+        return games.get(0);
+    }
+
+    private View view(int id) {
+        return game.findViewById(id);
+    }
+
+    /** Job 4: questions of the language, a right answer scores and moves on, a wrong one ends. */
     @Test
     public void playsQuizToResult() {
         start();
-        List<String> asked = new ArrayList<>();
-        asked.add(text(R.id.txtQuestion));
+        String first = text(R.id.txtQuestion);
         answer(true);
-        asked.add(text(R.id.txtQuestion));
         assertEquals("4", text(R.id.txtScore));
         assertEquals("2", text(R.id.txtLevel));
         String last = text(R.id.txtQuestion);
+        assertTrue(first.startsWith("Q") && last.startsWith("Q") && !first.equals(last));
         String wrong = text(TEXTS[(rightSlot() + 1) % 4]);
         answer(false);
 
-        assertEquals(View.VISIBLE, game.findViewById(R.id.ltResult).getVisibility());
+        assertEquals(View.VISIBLE, view(R.id.ltResult).getVisibility());
         assertEquals("2.", text(R.id.txtQuestionNumber));
         assertEquals("4", text(R.id.txtScoreNumber));
         assertEquals(last, text(R.id.txtResultQuestion));
         assertEquals(wrong, text(R.id.txtResultYourAnswer));
         assertEquals(last + " right", text(R.id.txtResultAnswer));
-        List<Statistics> games = database.statisticsDao().getStatistics("sk", true, 10);
-        assertEquals(1, games.size());
-        assertEquals(4, games.get(0).getPoints());
-        assertEquals(1, games.get(0).getAnswers());
-        assertEquals(wrong, games.get(0).getYourAnswer());
-        assertTrue(asked.get(0).startsWith("Q") && !asked.get(0).equals(asked.get(1)));
+        Statistics stored = storedGame();
+        assertEquals(4, stored.getPoints());
+        assertEquals(1, stored.getAnswers());
+        assertEquals(wrong, stored.getYourAnswer());
+        assertEquals(1, prefs.getCorrectAnswers());
+        assertEquals(1, prefs.getWrongAnswers());
+        assertEquals(4, prefs.getBestPoints());
+    }
+
+    /** The 30 s clock runs down; at its end the game ends with no answer of the player's. */
+    @Test
+    public void timeOutEndsGame() {
+        start();
+        String question = text(R.id.txtQuestion);
+        idle(Duration.ofSeconds(10));
+        assertEquals("19", text(R.id.txtTime));
+        assertEquals(View.GONE, view(R.id.ltResult).getVisibility());
+        idle(Duration.ofSeconds(21));
+
+        assertEquals("0", text(R.id.txtTime));
+        assertEquals(View.VISIBLE, view(R.id.ltResult).getVisibility());
+        assertEquals(question, text(R.id.txtResultQuestion));
+        assertEquals(View.GONE, view(R.id.txtResultYourAnswer).getVisibility());
+        assertEquals(question + " right", text(R.id.txtResultAnswer));
+        Statistics stored = storedGame();
+        assertEquals("-", stored.getYourAnswer());
+        assertEquals(30, stored.getWaitingTime());
+        // Too late to answer.
+        view(OPTIONS[rightSlot()]).performClick();
+        idle(Duration.ofSeconds(5));
+        assertEquals("0", text(R.id.txtScore));
+    }
+
+    /** Retry (after the interstitial) starts a new game with the hints back; quit leaves. */
+    @Test
+    public void retryAndQuit() {
+        start();
+        view(R.id.imgHint50).performClick();
+        answer(false);
+        view(R.id.btnTry).performClick();
+        idle(Duration.ofSeconds(5));
+
+        assertEquals(View.GONE, view(R.id.ltResult).getVisibility());
+        assertEquals("0", text(R.id.txtScore));
+        assertEquals("1", text(R.id.txtLevel));
+        assertTrue(view(R.id.imgHint50).isEnabled());
+        for (int id : CARDS) {
+            assertEquals(View.VISIBLE, view(id).getVisibility());
+        }
+        answer(true);
+        assertEquals("4", text(R.id.txtScore));
+        answer(false);
+        view(R.id.btnQuit).performClick();
+        assertTrue(game.isFinishing());
+        assertEquals(2, database.statisticsDao().getStatistics("sk", true, 10).size());
+    }
+
+    /** Answering the language's last question ends the game too; other languages stay out. */
+    @Test
+    public void lastQuestionEndsGame() {
+        prefs.setLanguage("en");
+        start();
+        assertEquals("English", text(R.id.txtQuestion));
+        answer(true);
+        assertEquals(View.VISIBLE, view(R.id.ltResult).getVisibility());
+        assertEquals("English right", text(R.id.txtResultYourAnswer));
+        assertEquals(1, database.statisticsDao().getStatistics("en", true, 10).get(0).getAnswers());
+    }
+
+    /** Job 5: 50/50, audience stats and switch, each once per game, each worth a point less. */
+    @Test
+    public void oneTimeHints() {
+        start();
+        int right = rightSlot();
+        view(R.id.imgHint50).performClick();
+        view(R.id.imgHint50).performClick();
+        idle(Duration.ofSeconds(1));
+        int hidden = 0;
+        for (int i = 0; i < 4; i++) {
+            if (view(CARDS[i]).getVisibility() == View.GONE) {
+                hidden++;
+                assertTrue(i != right);
+            }
+        }
+        assertEquals(2, hidden);
+        assertFalse(view(R.id.imgHint50).isEnabled());
+
+        view(R.id.imgHintStats).performClick();
+        idle(Duration.ofSeconds(1));
+        for (int id : new int[]{R.id.viewStats1, R.id.viewStats2, R.id.viewStats3, R.id.viewStats4}) {
+            assertEquals(View.VISIBLE, view(id).getVisibility());
+        }
+        answer(true);
+        assertEquals("2", text(R.id.txtScore));
+        assertEquals(View.GONE, view(R.id.viewStats1).getVisibility());
+
+        String before = text(R.id.txtQuestion);
+        view(R.id.imgHintSwitch).performClick();
+        idle(Duration.ofSeconds(3));
+        assertNotEquals(before, text(R.id.txtQuestion));
+        assertEquals("3", text(R.id.txtLevel));
+        assertEquals("3", text(R.id.txtScore));
+        answer(false);
+
+        Statistics stored = storedGame();
+        assertEquals(1, stored.getHint50());
+        assertEquals(1, stored.getHintStats());
+        assertEquals(1, stored.getHintSwitch());
+        assertEquals(1, prefs.getHint5050Uses());
+        assertEquals(1, prefs.getHintStatsUses());
+        assertEquals(1, prefs.getHintSwitchUses());
+    }
+
+    /** Job 5: the point hint spends a stored point to answer; the ad hint skips the question. */
+    @Test
+    public void pointAndAdHints() {
+        prefs.addPoints(1);
+        start();
+        assertEquals("1", text(R.id.txtPointNumber));
+        view(R.id.imgHintPoint).performClick();
+        idle(Duration.ofSeconds(6));
+        assertEquals("0", text(R.id.txtPointNumber));
+        assertEquals(0, prefs.getPointCount());
+        assertFalse(view(R.id.imgHintPoint).isEnabled());
+        assertEquals("2", text(R.id.txtLevel));
+        assertEquals("4", text(R.id.txtScore));
+
+        String before = text(R.id.txtQuestion);
+        view(R.id.imgHintAds).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.txtContinue).performClick();
+        idle(Duration.ofSeconds(3));
+        assertNotEquals(before, text(R.id.txtQuestion));
+        assertEquals("3", text(R.id.txtLevel));
+        assertEquals("8", text(R.id.txtScore));
+        answer(false);
+
+        Statistics stored = storedGame();
+        assertEquals(1, stored.getHintPoint());
+        assertEquals(1, stored.getHintAds());
+        assertEquals(1, prefs.getPointHintCount());
+        assertEquals(1, prefs.getHintFreezeUses());
     }
 }
