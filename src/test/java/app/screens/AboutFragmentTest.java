@@ -27,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowChoreographer;
 
 import java.time.Duration;
 
@@ -92,11 +93,13 @@ public class AboutFragmentTest {
         assertEquals(Typeface.ITALIC, ((StyleSpan) span(row(activity.getString(R.string.menu_sett_games)))).getStyle());
         assertTrue(span(row("sox.sourceforge.net")) instanceof ClickableSpan);
 
+        // The scrolling never ends: frames are made to follow the clock so that idleFor returns.
+        ShadowChoreographer.setPaused(true);
         list.scrollToPosition(0);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals(0, list.computeVerticalScrollOffset());
         // it starts 5 s after the screen opens, one pixel a frame
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(4300));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(4500));
         assertTrue(list.computeVerticalScrollOffset() > 10);
     }
 
