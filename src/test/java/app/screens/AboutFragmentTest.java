@@ -99,7 +99,9 @@ public class AboutFragmentTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals(0, list.computeVerticalScrollOffset());
         // it starts 5 s after the screen opens, one pixel a frame
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(4500));
+        for (int frame = 0; frame < 70; frame++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
         assertTrue(list.computeVerticalScrollOffset() > 10);
     }
 
