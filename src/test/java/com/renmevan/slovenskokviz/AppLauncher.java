@@ -21,10 +21,13 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.io.FileOutputStream;
 
+import app.core.AppPreferences;
+
 /**
  * Starts the app as Android would, here on Robolectric: the Application, the splash, and after
- * its 4 s the menu, whose texts are printed (and drawn to target/menu.png). Not part of the
- * plain test run: README names the command.
+ * its 4 s the menu, whose texts are printed (and drawn to target/menu.png). On a first start the
+ * menu shows the language screen; -Dlang=sk starts as if that language had been chosen before.
+ * Not part of the plain test run: README names the command.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -32,6 +35,9 @@ public class AppLauncher {
 
     @Test
     public void launch() throws Exception {
+        if (System.getProperty("lang") != null) {
+            new AppPreferences(RuntimeEnvironment.getApplication()).setLanguage(System.getProperty("lang"));
+        }
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         print("Splash", splash.getWindow().getDecorView());
         Thread.sleep(4200);
