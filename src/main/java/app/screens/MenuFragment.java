@@ -89,7 +89,7 @@ public class MenuFragment extends BaseFragment {
         // Asks for the 15 most recent entries on tablets and 8 otherwise.
         statistics = database.statisticsDao().getStatistics(preferences.getLanguage(), true, isTablet() ? 15 : 8);
         // The list is reversed here and then walked from its last index below. Together these put
-        // labels and values back in the order getRecent returned them, while the statistics field
+        // labels and values back in the order getStatistics returned them, while the statistics field
         // keeps the reversed order.
         Collections.reverse(statistics);
         chart.dismiss(null);
