@@ -181,6 +181,8 @@ public class GameActivityTest {
         start();
         view(R.id.imgHint50).performClick();
         answer(false);
+        // The rate prompt comes after every second game only.
+        assertFalse(ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         view(R.id.btnTry).performClick();
         idle(Duration.ofSeconds(5));
 
@@ -194,6 +196,10 @@ public class GameActivityTest {
         answer(true);
         assertEquals("4", text(R.id.txtScore));
         answer(false);
+        Dialog rate = ShadowDialog.getLatestDialog();
+        assertTrue(rate.isShowing());
+        assertEquals(game.getResources().getStringArray(R.array.dialog_rate_steps)[0],
+                ((TextView) rate.findViewById(android.R.id.message)).getText().toString());
         view(R.id.btnQuit).performClick();
         assertTrue(game.isFinishing());
         assertEquals(2, database.statisticsDao().getStatistics("sk", true, 10).size());
