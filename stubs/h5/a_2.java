@@ -6,18 +6,12 @@ import k4.Status;
 public interface a_2 {
 
     /**
-     * The answer to a score submission; d1() is its status.
+     * The answer to a score submission; d1() is its status, as for an achievement unlock.
      */
-    class a_3 {
-
-        private final Status status;
+    class a_3 extends c5.a_2.a_3 {
 
         public a_3(Status status) {
-            this.status = status;
-        }
-
-        public Status d1() {
-            return status;
+            super(status);
         }
     }
 }
