@@ -23,6 +23,15 @@ public class AdView extends View {
     }
 
     /**
+     * As high as the banner (its minimum height, set by loadAd), not all the room it is given.
+     */
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        setMeasuredDimension(getDefaultSize(getSuggestedMinimumWidth(), widthMeasureSpec),
+                resolveSize(getSuggestedMinimumHeight(), heightMeasureSpec));
+    }
+
+    /**
      * Takes the banner's height; there is no ad to draw.
      */
     public void loadAd(AdRequest request) {

@@ -22,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
@@ -125,8 +126,11 @@ public class GameActivityTest {
 
     /** Job 4: questions of the language, a right answer scores and moves on, a wrong one ends. */
     @Test
+    @Config(qualifiers = "w360dp-h640dp")
     public void playsQuizToResult() {
         start();
+        // on a phone's screen the banner leaves room for the question and all four options
+        assertTrue(view(R.id.txtQuestion).getHeight() > 0 && view(R.id.cardOption4).getHeight() > 0);
         String first = text(R.id.txtQuestion);
         answer(true);
         assertEquals("4", text(R.id.txtScore));
