@@ -91,6 +91,7 @@ public class AboutFragmentTest {
     public void creditsAreStyledAndScrollByThemselves() {
         assertEquals(Typeface.BOLD, ((StyleSpan) span(row("Slovensko Kviz"))).getStyle());
         assertEquals(Typeface.ITALIC, ((StyleSpan) span(row(activity.getString(R.string.menu_sett_games)))).getStyle());
+        assertEquals(Typeface.ITALIC, ((StyleSpan) span(row("Version 1.0"))).getStyle());
         assertTrue(span(row("sox.sourceforge.net")) instanceof ClickableSpan);
 
         // The scrolling never ends: frames are made to follow the clock so that idleFor returns.
