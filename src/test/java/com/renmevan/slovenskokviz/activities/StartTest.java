@@ -6,7 +6,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
 
 import com.renmevan.slovenskokviz.BaseApplication;
@@ -17,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowApplication;
 
 import java.time.Duration;
@@ -30,29 +33,55 @@ import data.StatisticsDao;
 public class StartTest {
 
     @Test
-    public void splashImportsLegacyStatisticsOnceAndOpensMenuAfterFourSeconds() throws Exception {
+    public void freshStartImportsNothingAndOpensMenuAfterFourSeconds() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         assertTrue(app instanceof BaseApplication);
         StatisticsDao dao = AppDatabase.getInstance(app).statisticsDao();
-        int before = dao.getStatistics("sk", true, 100).size();
+        dao.deleteAll();
 
-        Robolectric.buildActivity(SplashActivity.class).setup();
+        ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class).setup();
+        // the shipped assets/questions_db.sqlite has an empty stats table
+        assertEquals(0, dao.getStatistics("sk", true, 100).size());
+        openMenus(splash);
+    }
+
+    @Test
+    public void splashImportsAnOlderInstallsStatisticsOnce() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        // an older install's database, where DatabaseHelper finds it
+        SQLiteDatabase legacy = app.openOrCreateDatabase("questions_db.sqlite", Context.MODE_PRIVATE, null);
+        legacy.execSQL("CREATE TABLE stats (lang TEXT, last_question TEXT, your_answer TEXT, correct_answer TEXT,"
+                + " waiting_time INTEGER, answers INTEGER, points INTEGER, joker_1 INTEGER, joker_2 INTEGER,"
+                + " joker_3 INTEGER, joker_4 INTEGER, date INTEGER)");
+        legacy.execSQL("INSERT INTO stats VALUES ('sk', 'Aký je najvyšší vrch Slovenska?', '-',"
+                + " 'Gerlachovský štít', 65, 6, 14, 0, 1, 1, 1, 1578484800000)");
+        legacy.close();
+        StatisticsDao dao = AppDatabase.getInstance(app).statisticsDao();
+        dao.deleteAll();
+
+        ActivityController<SplashActivity> first = Robolectric.buildActivity(SplashActivity.class).setup();
         List<Statistics> imported = dao.getStatistics("sk", true, 100);
-        // assets/questions_db.sqlite holds two legacy games in its stats table
-        assertEquals(before + 2, imported.size());
+        assertEquals(1, imported.size());
         assertEquals("Gerlachovský štít", imported.get(0).getCorrectAnswer());
         assertEquals(6, imported.get(0).getAnswers());
 
         // a second start imports nothing again
-        Robolectric.buildActivity(SplashActivity.class).setup();
-        assertEquals(before + 2, dao.getStatistics("sk", true, 100).size());
+        ActivityController<SplashActivity> second = Robolectric.buildActivity(SplashActivity.class).setup();
+        assertEquals(1, dao.getStatistics("sk", true, 100).size());
+        openMenus(first, second);
+    }
 
-        ShadowApplication shadowApp = shadowOf(app);
+    /**
+     * Each splash opens the menu from its 4 s timer: waits for all, so that none fires later, then
+     * ends the splashes, so that their logo animations do not run on into the next test.
+     */
+    @SafeVarargs
+    private static void openMenus(ActivityController<SplashActivity>... splashes) throws Exception {
+        ShadowApplication shadowApp = shadowOf(RuntimeEnvironment.getApplication());
         assertNull(shadowApp.peekNextStartedActivity());
-        // each splash opens the menu from its 4 s timer; wait for both so none fires later
         List<Intent> started = new ArrayList<>();
         long end = System.currentTimeMillis() + 10000;
-        while (started.size() < 2 && System.currentTimeMillis() < end) {
+        while (started.size() < splashes.length && System.currentTimeMillis() < end) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             Intent next = shadowApp.getNextStartedActivity();
@@ -60,10 +89,13 @@ public class StartTest {
                 started.add(next);
             }
         }
-        assertEquals(2, started.size());
+        assertEquals(splashes.length, started.size());
         for (Intent intent : started) {
             assertEquals(MenuActivity.class.getName(), intent.getComponent().getClassName());
             assertTrue((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
+        }
+        for (ActivityController<SplashActivity> splash : splashes) {
+            splash.destroy();
         }
     }
 }
