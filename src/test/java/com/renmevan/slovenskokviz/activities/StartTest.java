@@ -53,8 +53,8 @@ public class StartTest {
         legacy.execSQL("CREATE TABLE stats (lang TEXT, last_question TEXT, your_answer TEXT, correct_answer TEXT,"
                 + " waiting_time INTEGER, answers INTEGER, points INTEGER, joker_1 INTEGER, joker_2 INTEGER,"
                 + " joker_3 INTEGER, joker_4 INTEGER, date INTEGER)");
-        legacy.execSQL("INSERT INTO stats VALUES ('sk', 'Aký je najvyšší vrch Slovenska?', '-',"
-                + " 'Gerlachovský štít', 65, 6, 14, 0, 1, 1, 1, 1578484800000)");
+        legacy.execSQL("INSERT INTO stats VALUES (?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?)", new Object[] {"sk",
+                "Aký je najvyšší vrch Slovenska?", "-", "Gerlachovský štít", 65, 6, 14, 0, 1, 1, 1, 1578484800000L});
         legacy.close();
         StatisticsDao dao = AppDatabase.getInstance(app).statisticsDao();
         dao.deleteAll();
