@@ -156,9 +156,11 @@ public class BaseFragment extends Fragment {
      * @param duration     duration of animation
      */
     protected void fadeIn(final View view, long duration){
-        // Skipped when the view is already visible. A duration of 0 switches visibility at once
+        // A fade still running is cancelled first, so a view fading out is shown again. Skipped
+        // when the view is then fully visible. A duration of 0 switches visibility at once
         // without animating.
-        if(view.getVisibility() != View.VISIBLE) {
+        view.animate().cancel();
+        if(view.getVisibility() != View.VISIBLE || view.getAlpha() < 1.0f) {
             if (duration == 0L) {
                 view.setVisibility(View.VISIBLE);
             } else {

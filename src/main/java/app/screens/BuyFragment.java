@@ -24,6 +24,7 @@ import com.facebook.FacebookCallback;
 import com.facebook.FacebookException;
 import com.facebook.share.model.ShareLinkContent;
 import com.facebook.share.widget.b_2;
+import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.FullScreenContentCallback;
 import com.google.android.gms.ads.LoadAdError;
@@ -298,6 +299,12 @@ public class BuyFragment
                 public void onAdLoaded(RewardedAd ad) {
                     rewardedAd = ad;
                     rewardedAd.setFullScreenContentCallback(new FullScreenContentCallback() {
+                        @Override
+                        public void onAdFailedToShowFullScreenContent(AdError adError) {
+                            rewardedAd = null;
+                            dismissLoadingDialogOnAd();
+                        }
+
                         @Override
                         public void onAdDismissedFullScreenContent() {
                             rewardedAd = null;

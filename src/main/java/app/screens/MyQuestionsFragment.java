@@ -48,9 +48,10 @@ public class MyQuestionsFragment extends BaseFragment implements View.OnClickLis
     private void setUpAdapter() {
         Bundle args = requireArguments();
         ArrayList<Question> questions = args.getParcelableArrayList("ARG_ARRAY");
-        // Reverses the list in place, so the last stored question is shown first. A null list is
-        // skipped here and passed to the adapter unchanged.
+        // Reverses a copy of the list, so the last stored question is shown first each time the
+        // view is made. A null list is skipped here and passed to the adapter unchanged.
         if (questions != null && !questions.isEmpty()) {
+            questions = new ArrayList<>(questions);
             Collections.reverse(questions);
         }
         MyQuestionAdapter adapter = new MyQuestionAdapter(requireContext(), questions);

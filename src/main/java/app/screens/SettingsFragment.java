@@ -127,9 +127,7 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
             playButtonSound();
             AnalyticsHelper.logEvent(getActivity(), AnalyticsEvent.Event_Rate_App);
             // Store details URI built from this app's own package name.
-            Uri uri = Uri.parse("market://details?id=" + requireActivity().getPackageName());
-            Intent rateIntent = new Intent(Intent.ACTION_VIEW, uri);
-            requireActivity().startActivity(rateIntent);
+            openLink("market://details?id=" + requireActivity().getPackageName());
 
         } else if (index == 6) {
             // About us

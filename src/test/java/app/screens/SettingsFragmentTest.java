@@ -29,6 +29,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.time.Duration;
+
 import app.core.AppPreferences;
 import app.model.ScreenFragment;
 import data.AppDatabase;
@@ -52,7 +54,7 @@ public class SettingsFragmentTest {
     }
 
     private View row(int position) {
-        RecyclerView list = activity.findViewById(R.id.recyclerView);
+        RecyclerView list = top().requireView().findViewById(R.id.recyclerView);
         list.scrollToPosition(position);
         list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
@@ -106,6 +108,26 @@ public class SettingsFragmentTest {
         assertEquals("https://play.google.com/store/apps/developer?id=Example+Studio", nextIntent().getDataString());
         click(8);
         assertEquals("https://play.google.com/store/apps/developer?id=Example+Author", nextIntent().getDataString());
+
+        // no store app: the app stays and says so
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        click(5);
+        assertEquals(activity.getString(R.string.error_intent), snackbar());
+    }
+
+    @Test
+    public void languageButtonFollowsTheLastPick() {
+        click(3);
+        View fab = top().requireView().findViewById(R.id.fabBtn);
+        row(0).findViewById(R.id.ltRoot).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, fab.getVisibility());
+        // Slovak (in use) fades the button out; the other language, picked at once, brings it back
+        row(13).findViewById(R.id.ltRoot).performClick();
+        row(0).findViewById(R.id.ltRoot).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(View.VISIBLE, fab.getVisibility());
+        assertEquals(1f, fab.getAlpha(), 0f);
     }
 
     @Test

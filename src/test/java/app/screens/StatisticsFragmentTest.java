@@ -2,6 +2,7 @@ package app.screens;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,6 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.renmevan.slovenskokviz.R;
 import com.renmevan.slovenskokviz.activities.MenuActivity;
 import com.renmevan.slovenskokviz.models.Statistics;
+import com.renmevan.slovenskokviz.views.StatusView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -83,15 +85,15 @@ public class StatisticsFragmentTest {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
 
-    /** The right edge of the bar's fill, drawn at a width of 400. */
-    private static float barEnd(View root, int id) {
-        View bar = root.findViewById(id);
+    /** The right edge of the bar's fill, drawn at a width of 400 with its paints. */
+    private static float barEnd(View bar) {
         bar.measure(View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(20, View.MeasureSpec.EXACTLY));
         float[] end = new float[1];
         bar.draw(new Canvas() {
             @Override
             public void drawRect(float left, float top, float right, float bottom, Paint paint) {
+                assertNotNull(paint);
                 end[0] = right;
             }
         });
@@ -106,10 +108,13 @@ public class StatisticsFragmentTest {
         assertEquals("3x", text(root, R.id.txtHint50Number));
         assertEquals("1x", text(root, R.id.txtHintPointNumber));
         assertEquals("0x", text(root, R.id.txtHintSwitchNumber));
-        assertEquals(300f, barEnd(root, R.id.statusCorrect), 0.01f);
-        assertEquals(300f, barEnd(root, R.id.status50), 0.01f);
-        assertEquals(100f, barEnd(root, R.id.statusPoint), 0.01f);
-        assertEquals(0f, barEnd(root, R.id.statusSwitch), 0.01f);
+        assertEquals(300f, barEnd(root.findViewById(R.id.statusCorrect)), 0.01f);
+        assertEquals(300f, barEnd(root.findViewById(R.id.status50)), 0.01f);
+        assertEquals(100f, barEnd(root.findViewById(R.id.statusPoint)), 0.01f);
+        assertEquals(0f, barEnd(root.findViewById(R.id.statusSwitch)), 0.01f);
+        StatusView madeInCode = new StatusView(activity);
+        madeInCode.setProgress(1, 4);
+        assertEquals(100f, barEnd(madeInCode), 0.01f);
 
         RecyclerView list = root.findViewById(R.id.recyclerView);
         assertEquals(2, list.getAdapter().getItemCount());

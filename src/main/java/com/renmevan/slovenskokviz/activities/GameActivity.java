@@ -635,8 +635,11 @@ public class GameActivity extends BaseActivity implements View.OnClickListener {
 
         prefs.addGamePlayed();
         // txtTime always holds whole seconds, so 30 minus it is the whole seconds spent. For
-        // example, "12" adds 18. parseInt needs the text to be digits only.
-        waitingTime += 30 - Integer.parseInt(txtTime.getText().toString());
+        // example, "12" adds 18. parseInt needs the text to be digits only. An answer's seconds
+        // were already added in selectOption, so only a timeout adds them here.
+        if (timedOut) {
+            waitingTime += 30 - Integer.parseInt(txtTime.getText().toString());
+        }
         lastQuestion = txtQuestion.getText().toString();
 
         if (timedOut) {
@@ -801,7 +804,7 @@ public class GameActivity extends BaseActivity implements View.OnClickListener {
         prefs.addHintSwitch();
         prefs.addCorrectAnswer();
         currentQuestionIndex++;
-        showNextQuestion();
+        showNextStep();
     }
 
     /**
@@ -829,6 +832,8 @@ public class GameActivity extends BaseActivity implements View.OnClickListener {
         if (statsTimer != null) {
             statsTimer.cancel();
         }
+
+        handler.removeCallbacks(pendingRunnable);
 
         if (!questionFinished) {
             saveStatistics();
@@ -1335,8 +1340,16 @@ public class GameActivity extends BaseActivity implements View.OnClickListener {
                                             prefs.addHintAds();
 
                                             rewardedAd = ad;
+                                            rewardStatus = AchievementStatus.NotEarned;
 
                                             rewardedAd.setFullScreenContentCallback(new FullScreenContentCallback() {
+                                                @Override
+                                                public void onAdFailedToShowFullScreenContent(AdError adError) {
+                                                    rewardedAd = null;
+                                                    hideLoadingDialog();
+                                                    startTimer(remainingMillis);
+                                                }
+
                                                 @Override
                                                 public void onAdDismissedFullScreenContent() {
                                                     rewardedAd = null;
@@ -1409,16 +1422,17 @@ public class GameActivity extends BaseActivity implements View.OnClickListener {
                 cancelTimer();
                 currentQuestionIndex++;
                 canAnswer = false;
-                showNextQuestion();
+                showNextStep();
             }
         } else if (id == R.id.imgHintPoint) {
             // This hint has no per-game limit. It is limited only by the stored point count, and
             // its icon is disabled at 0.
-            if (canAnswer) {
+            // The icon is disabled while it flips, so a second tap spends no second point.
+            if (canAnswer && imgHintPoint.isEnabled()) {
                 AnalyticsHelper.logEvent(this, AnalyticsEvent.Event_Hint_Points);
                 hintPointsUsed++;
                 prefs.addHintPoint();
-                prefs.addCorrectAnswer();
+                imgHintPoint.setEnabled(false);
 
                 AnimatorSet sequence1 = new AnimatorSet();
                 sequence1.setInterpolator(new LinearInterpolator());
@@ -1439,6 +1453,7 @@ public class GameActivity extends BaseActivity implements View.OnClickListener {
                     public void onAnimationEnd(Animator animation) {
                         prefs.usePoint();
                         txtPointNumber.setText(prefs.getPointCount() + "");
+                        imgHintPoint.setEnabled(true);
                         if (prefs.getPointCount() <= 0) {
                             imgHintCounter.setImageResource(R.drawable.result_point_disabled);
                             imgHintPoint.setEnabled(false);
@@ -1715,7 +1730,6 @@ public class GameActivity extends BaseActivity implements View.OnClickListener {
             @Override
             public void onAdFailedToLoad(LoadAdError adError) {
                 interstitialAd = null;
-                restartQuiz();
             }
         });
     }

@@ -23,6 +23,7 @@ import java.util.TimerTask;
 public class SplashActivity extends BaseActivity {
 
     private AnimatorSet animator;
+    private Timer timer;
 
     private void startAnimations() {
         rootView = findViewById(R.id.root_layout);
@@ -44,8 +45,9 @@ public class SplashActivity extends BaseActivity {
         handler.postDelayed(pendingRunnable, 1500);
 
         // Fires at 4000 ms to match the animation length. The TimerTask runs on the Timer's own
-        // thread, not the main thread.
-        new Timer().schedule(new TimerTask() {
+        // thread, not the main thread. onDestroy cancels it.
+        timer = new Timer();
+        timer.schedule(new TimerTask() {
             @Override
             public void run() {
                 openMenu();
@@ -83,6 +85,9 @@ public class SplashActivity extends BaseActivity {
     protected void onDestroy() {
         if (animator != null) {
             animator.cancel();
+        }
+        if (timer != null) {
+            timer.cancel();
         }
         super.onDestroy();
     }

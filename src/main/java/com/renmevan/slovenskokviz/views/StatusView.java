@@ -30,6 +30,8 @@ public class StatusView extends View {
 
     public StatusView(Context context) {
         super(context);
+
+        readAttributes(context, null);
     }
 
     public StatusView(Context context, AttributeSet attrs) {
@@ -45,8 +47,7 @@ public class StatusView extends View {
     }
 
     /**
-     * Builds both paints. A constructor that receives attributes must call it before the first
-     * draw.
+     * Builds both paints. Every constructor calls it, since the first draw needs them.
      */
     private void readAttributes(Context context, AttributeSet attrs) {
         TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.StatusView, 0, 0);

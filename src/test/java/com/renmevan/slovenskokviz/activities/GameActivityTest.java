@@ -132,12 +132,15 @@ public class GameActivityTest {
         // on a phone's screen the banner leaves room for the question and all four options
         assertTrue(view(R.id.txtQuestion).getHeight() > 0 && view(R.id.cardOption4).getHeight() > 0);
         String first = text(R.id.txtQuestion);
+        int seconds = 30 - Integer.parseInt(text(R.id.txtTime));
         answer(true);
         assertEquals("4", text(R.id.txtScore));
         assertEquals("2", text(R.id.txtLevel));
         String last = text(R.id.txtQuestion);
         assertTrue(first.startsWith("Q") && last.startsWith("Q") && !first.equals(last));
         String wrong = text(TEXTS[(rightSlot() + 1) % 4]);
+        idle(Duration.ofSeconds(5));
+        seconds += 30 - Integer.parseInt(text(R.id.txtTime));
         answer(false);
 
         assertEquals(View.VISIBLE, view(R.id.ltResult).getVisibility());
@@ -150,6 +153,7 @@ public class GameActivityTest {
         assertEquals(4, stored.getPoints());
         assertEquals(1, stored.getAnswers());
         assertEquals(wrong, stored.getYourAnswer());
+        assertEquals(seconds, stored.getWaitingTime());
         assertEquals(1, prefs.getCorrectAnswers());
         assertEquals(1, prefs.getWrongAnswers());
         assertEquals(4, prefs.getBestPoints());
@@ -221,6 +225,29 @@ public class GameActivityTest {
         assertEquals(1, database.statisticsDao().getStatistics("en", true, 10).get(0).getAnswers());
     }
 
+    /** A switch (or an ad's skip) past the last question ends the game too. */
+    @Test
+    public void switchOnLastQuestionEndsGame() {
+        prefs.setLanguage("en");
+        start();
+        view(R.id.imgHintSwitch).performClick();
+        idle(Duration.ofSeconds(3));
+        assertEquals(View.VISIBLE, view(R.id.ltResult).getVisibility());
+    }
+
+    /** Back while the answer is still to be revealed leaves with the game saved once. */
+    @Test
+    public void backBeforeTheRevealSavesOnce() {
+        start();
+        view(OPTIONS[(rightSlot() + 1) % 4]).performClick();
+        idle(Duration.ofSeconds(1));
+        game.onBackPressed();
+        idle(Duration.ofSeconds(5));
+        assertTrue(game.isFinishing());
+        assertEquals("-", storedGame().getYourAnswer());
+        assertEquals(0, prefs.getWrongAnswers());
+    }
+
     /** Job 5: 50/50, audience stats and switch, each once per game, each worth a point less. */
     @Test
     public void oneTimeHints() {
@@ -271,6 +298,8 @@ public class GameActivityTest {
         prefs.addPoints(1);
         start();
         assertEquals("1", text(R.id.txtPointNumber));
+        // a second tap during its flip spends nothing more
+        view(R.id.imgHintPoint).performClick();
         view(R.id.imgHintPoint).performClick();
         idle(Duration.ofSeconds(6));
         assertEquals("0", text(R.id.txtPointNumber));
@@ -288,6 +317,8 @@ public class GameActivityTest {
         assertEquals("3", text(R.id.txtLevel));
         assertEquals("8", text(R.id.txtScore));
         answer(false);
+        // one right answer each: the point hint's and the skip's
+        assertEquals(2, prefs.getCorrectAnswers());
 
         Statistics stored = storedGame();
         assertEquals(1, stored.getHintPoint());

@@ -71,6 +71,17 @@ public class StartTest {
         openMenus(first, second);
     }
 
+    @Test
+    public void aRecreatedSplashOpensTheMenuOnce() throws Exception {
+        ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class).setup();
+        // rotated: the first splash is destroyed before its 4 s have passed
+        splash.recreate();
+        openMenus(splash);
+        Thread.sleep(500);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+
     /**
      * Each splash opens the menu from its 4 s timer: waits for all, so that none fires later, then
      * ends the splashes, so that their logo animations do not run on into the next test.
