@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.util.Log;
 
-import k4.f_2;
+import com.google.android.gms.common.api.GoogleApiClient;
 
 /**
  * Keeps the Play Games client of one activity: connects it on start, disconnects it on stop and
@@ -20,7 +20,7 @@ public class GameManager {
 
     private static final String TAG = "GameManager";
 
-    private final f_2 apiClient = new f_2();
+    private final GoogleApiClient apiClient = new GoogleApiClient();
     private GameListener listener;
     private boolean testMode;
 
@@ -56,7 +56,7 @@ public class GameManager {
         return apiClient.isConnected();
     }
 
-    public f_2 getApiClient() {
+    public GoogleApiClient getApiClient() {
         return apiClient;
     }
 

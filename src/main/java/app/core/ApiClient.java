@@ -18,6 +18,7 @@ import okhttp3.ResponseBody;
 import retrofit2.Call;
 import retrofit2.Response;
 import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
 import retrofit2.http.Body;
 import retrofit2.http.GET;
 import retrofit2.http.POST;
@@ -57,7 +58,7 @@ public class ApiClient {
     public ApiClient(Context context) {
         service = new Retrofit.Builder()
                 .baseUrl(context.getString(R.string.api_base_url))
-                .addConverterFactory(sb.a_2.d())
+                .addConverterFactory(GsonConverterFactory.create())
                 .build()
                 .create(Service.class);
     }

@@ -54,17 +54,17 @@ public class BaseFragment extends Fragment {
     }
 
 
-    // DRAWER
+    // PLAY GAMES
 
     /**
      * Opens the Play Games achievements screen (connecting first when needed)
      */
-    protected void enableDrawer() {
+    protected void showAchievements() {
         // If the host is not a MenuActivity, the cast fails and the exception is swallowed, so the
         // call does nothing. The helpers below follow the same pattern.
         try {
             if (getActivity() != null) {
-                ((MenuActivity) getActivity()).requestSignIn(true);
+                ((MenuActivity) getActivity()).requestAchievements(true);
             }
         } catch (Exception ignored) {}
     }
@@ -72,10 +72,10 @@ public class BaseFragment extends Fragment {
     /**
      * Opens the Play Games leaderboards screen (connecting first when needed)
      */
-    protected void enableToolbar() {
+    protected void showLeaderboards() {
         try {
             if (getActivity() != null) {
-                ((MenuActivity) getActivity()).requestAchievements(true);
+                ((MenuActivity) getActivity()).requestLeaderboards(true);
             }
         } catch (Exception ignored) {}
     }

@@ -23,7 +23,7 @@ import com.facebook.CallbackManager;
 import com.facebook.FacebookCallback;
 import com.facebook.FacebookException;
 import com.facebook.share.model.ShareLinkContent;
-import com.facebook.share.widget.b_2;
+import com.facebook.share.widget.ShareDialog;
 import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.FullScreenContentCallback;
@@ -32,7 +32,7 @@ import com.google.android.gms.ads.rewarded.RewardItem;
 import com.google.android.gms.ads.rewarded.RewardedAd;
 import com.google.android.gms.ads.rewarded.RewardedAdLoadCallback;
 import com.renmevan.slovenskokviz.R;
-import com.twitter.sdk.android.tweetcomposer.k_2;
+import com.twitter.sdk.android.tweetcomposer.TweetComposer;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -55,7 +55,7 @@ public class BuyFragment
 
     private SocialNetwork shareTarget;
     private AchievementStatus rewardState;
-    private b_2 fbShareButton;
+    private ShareDialog fbShareButton;
     private CallbackManager callbackManager;
     private BillingClient billingClient;
     private List<SkuDetails> skuDetailsList;
@@ -122,13 +122,13 @@ public class BuyFragment
         if (id == R.id.btnBuyFb) {
             playButtonSound();
             if (NetworkUtils.isConnected(requireContext())) {
-                if (b_2.q(ShareLinkContent.class)) {
+                if (ShareDialog.canShow(ShareLinkContent.class)) {
                     this.shareTarget = SocialNetwork.Facebook;
                     ShareLinkContent content = new ShareLinkContent.Builder()
-                            .p(this.getResources().getString(R.string.fb_share_desc))
-                            .h(Uri.parse("https://play.google.com/store/apps/details?id=com.renmevan.slovenskokviz"))
-                            .n();
-                    this.fbShareButton.m(content);
+                            .setQuote(this.getResources().getString(R.string.fb_share_desc))
+                            .setContentUrl(Uri.parse("https://play.google.com/store/apps/details?id=com.renmevan.slovenskokviz"))
+                            .build();
+                    this.fbShareButton.show(content);
                     return;
                 }
                 this.showSnackbar(this.getResources().getString(R.string.fb_no_available));
@@ -139,10 +139,10 @@ public class BuyFragment
             playButtonSound();
             if (NetworkUtils.isConnected(requireContext())) {
                 this.shareTarget = SocialNetwork.Twitter;
-                final Intent intent = new k_2(requireContext())
-                        .e(this.getResources().getString(R.string.app_name) + " (https://play.google.com/store/apps/details?id=com.renmevan.slovenskokviz) - " + this.getResources().getString(R.string.fb_share_desc))
-                        .d(Uri.parse("android.resource://com.renmevan.slovenskokviz/drawable/ic_launcher"))
-                        .a();
+                final Intent intent = new TweetComposer.Builder(requireContext())
+                        .text(this.getResources().getString(R.string.app_name) + " (https://play.google.com/store/apps/details?id=com.renmevan.slovenskokviz) - " + this.getResources().getString(R.string.fb_share_desc))
+                        .image(Uri.parse("android.resource://com.renmevan.slovenskokviz/drawable/ic_launcher"))
+                        .createIntent();
                 this.startActivityForResult(intent, 68);
                 return;
             }
@@ -357,8 +357,8 @@ public class BuyFragment
 
     private void initFacebookShare() {
         this.callbackManager = CallbackManager.Factory.create();
-        this.fbShareButton = new b_2(this);
-        this.fbShareButton.j(this.callbackManager, new FacebookCallback<ShareResult>() {
+        this.fbShareButton = new ShareDialog(this);
+        this.fbShareButton.registerCallback(this.callbackManager, new FacebookCallback<ShareResult>() {
             @Override
             public void onSuccess(ShareResult result) {
                 AnalyticsHelper.logEvent(getActivity(), AnalyticsEvent.Event_Buy_Share_Fb);

@@ -66,13 +66,13 @@ public class MenuFragment extends BaseFragment {
     private void onAchievementsClicked(View view) {
         AnalyticsHelper.logEvent(getContext(), AnalyticsEvent.Event_Achievements);
         playButtonSound();
-        enableDrawer();
+        showAchievements();
     }
 
     private void onLeaderboardsClicked(View view) {
         AnalyticsHelper.logEvent(getContext(), AnalyticsEvent.Event_Leaderboards);
         playButtonSound();
-        enableToolbar();
+        showLeaderboards();
     }
 
     /**

@@ -1,4 +1,4 @@
-// Stand-in for the Facebook link share content (Builder: p = quote, h = link, n = build).
+// Stand-in for the Facebook link share content.
 package com.facebook.share.model;
 
 import android.net.Uri;
@@ -17,7 +17,7 @@ public class ShareLinkContent {
         return quote;
     }
 
-    public Uri getLink() {
+    public Uri getContentUrl() {
         return link;
     }
 
@@ -26,17 +26,17 @@ public class ShareLinkContent {
         private String quote;
         private Uri link;
 
-        public Builder p(String quote) {
+        public Builder setQuote(String quote) {
             this.quote = quote;
             return this;
         }
 
-        public Builder h(Uri link) {
+        public Builder setContentUrl(Uri link) {
             this.link = link;
             return this;
         }
 
-        public ShareLinkContent n() {
+        public ShareLinkContent build() {
             return new ShareLinkContent(quote, link);
         }
     }

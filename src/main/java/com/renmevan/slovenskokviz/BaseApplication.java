@@ -5,7 +5,8 @@ import android.content.res.Configuration;
 import androidx.appcompat.app.AppCompatDelegate;
 
 import com.bumptech.glide.Glide;
-import com.facebook.c0_2;
+import com.facebook.FacebookSdk;
+import com.facebook.appevents.AppEventsLogger;
 
 import java.util.Locale;
 import java.util.concurrent.ExecutorService;
@@ -14,8 +15,6 @@ import java.util.concurrent.Executors;
 import app.core.AppPreferences;
 
 import androidx.multidex.MultiDexApplication;
-
-import n2.o_2;
 
 import startup.AppInitializer;
 
@@ -51,8 +50,8 @@ public class BaseApplication extends MultiDexApplication {
         // Set before the init calls below so anything they trigger can already use applyLocale.
         instance = this;
 
-        c0_2.O(this);
-        o_2.a(this);
+        FacebookSdk.sdkInitialize(this);
+        AppEventsLogger.activateApp(this);
 
         AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO);
         AppInitializer.init(this);

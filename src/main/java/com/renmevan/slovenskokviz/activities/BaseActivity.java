@@ -13,6 +13,10 @@ import android.view.WindowInsets;
 
 import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.google.android.gms.ads.rewarded.RewardedAd;
+import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.games.Games;
+import com.google.android.gms.games.achievement.Achievements;
+import com.google.android.gms.games.leaderboard.Leaderboards;
 import com.google.android.material.snackbar.Snackbar;
 import com.renmevan.slovenskokviz.R;
 
@@ -25,8 +29,6 @@ import app.core.NetworkUtils;
 import data.AppDatabase;
 
 import games.GameManager;
-
-import k4.f_2;
 
 /**
  * Common base for all screens. It sets up preferences, the database, sound, ad fields, fullscreen
@@ -114,15 +116,15 @@ public class BaseActivity extends androidx.appcompat.app.AppCompatActivity imple
     /**
      * The status code is read and then discarded.
      */
-    private static void handleLeaderboardResult(h5.a_2.a_3 statusResult) {
-        statusResult.d1().L1();
+    private static void handleLeaderboardResult(Leaderboards.SubmitScoreResult statusResult) {
+        statusResult.getStatus().getStatusCode();
     }
 
     /**
      * Records the unlock locally, so unlockAchievement does not submit it again.
      */
-    private void markAchievementUnlocked(String achievementName, c5.a_2.a_3 achievementResult) {
-        int status = achievementResult.d1().L1();
+    private void markAchievementUnlocked(String achievementName, Achievements.UpdateAchievementResult achievementResult) {
+        int status = achievementResult.getStatus().getStatusCode();
         // 3003: the achievement is in the unlocked state
         if (status == 3003) {
             prefs.setBoolean(achievementName, true);
@@ -142,10 +144,10 @@ public class BaseActivity extends androidx.appcompat.app.AppCompatActivity imple
      * When connected, opens the Play Games screen with request code 100. When not connected, it
      * connects only if updateGame is true.
      */
-    public void requestSignIn(boolean updateGame) {
+    public void requestAchievements(boolean updateGame) {
         if (gameConnected) {
             if (isGameManagerReady()) {
-                Intent intent = b5.a_2.f.b(getGameSession());
+                Intent intent = Games.Achievements.getAchievementsIntent(getGameSession());
                 startActivityForResult(intent, 100);
             }
         } else {
@@ -156,12 +158,12 @@ public class BaseActivity extends androidx.appcompat.app.AppCompatActivity imple
     }
 
     /**
-     * Same rule as requestSignIn, with request code 200.
+     * Same rule as requestAchievements, with request code 200.
      */
-    public void requestAchievements(boolean updateGame) {
+    public void requestLeaderboards(boolean updateGame) {
         if (gameConnected) {
             if (isGameManagerReady()) {
-                Intent intent = b5.a_2.h.b(getGameSession());
+                Intent intent = Games.Leaderboards.getAllLeaderboardsIntent(getGameSession());
                 startActivityForResult(intent, 200);
             }
         } else {
@@ -344,7 +346,7 @@ public class BaseActivity extends androidx.appcompat.app.AppCompatActivity imple
     /**
      * Returns null when no manager exists.
      */
-    protected f_2 getGameSession() {
+    protected GoogleApiClient getGameSession() {
         return gameManager != null ? gameManager.getApiClient() : null;
     }
 
@@ -384,8 +386,8 @@ public class BaseActivity extends androidx.appcompat.app.AppCompatActivity imple
 
     public void reportLeaderboardScore(int leaderboardId, int score) {
         if (isGameConnected()) {
-            b5.a_2.h.a(getGameSession(), getResources().getString(leaderboardId), score)
-                    .d(BaseActivity::handleLeaderboardResult);
+            Games.Leaderboards.submitScoreImmediate(getGameSession(), getResources().getString(leaderboardId), score)
+                    .setResultCallback(BaseActivity::handleLeaderboardResult);
         }
     }
 
@@ -395,8 +397,8 @@ public class BaseActivity extends androidx.appcompat.app.AppCompatActivity imple
      */
     public void unlockAchievement(String achievementName, int achievementId) {
         if (isGameConnected() && !prefs.getBoolean(achievementName, false)) {
-            b5.a_2.f.a(getGameSession(), getResources().getString(achievementId))
-                    .d(result -> markAchievementUnlocked(achievementName, result));
+            Games.Achievements.unlockImmediate(getGameSession(), getResources().getString(achievementId))
+                    .setResultCallback(result -> markAchievementUnlocked(achievementName, result));
         }
     }
     // endregion

@@ -273,13 +273,13 @@ public class MenuActivity extends BaseActivity {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Request codes 100 and 200 come from requestSignIn and requestAchievements. On success
-        // the screen reopens with updateGame false, so no new connection is started.
+        // Request codes 100 and 200 come from requestAchievements and requestLeaderboards. On
+        // success the screen reopens with updateGame false, so no new connection is started.
         if (resultCode == RESULT_OK) {
             if (requestCode == 100) {
-                requestSignIn(false);
-            } else if (requestCode == 200) {
                 requestAchievements(false);
+            } else if (requestCode == 200) {
+                requestLeaderboards(false);
             }
         }
 

@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.db.chart.model.ChartSet;
 import com.db.chart.view.LineChartView;
+import com.google.android.gms.common.api.GoogleApiClient;
 import com.renmevan.slovenskokviz.R;
 import com.renmevan.slovenskokviz.models.Statistics;
 
@@ -118,7 +119,7 @@ public class MenuTest {
         // a game ends: the menu hears result code 48
         playGame(30, 12, 50, 0);
         menu.onActivityResult(48, Activity.RESULT_CANCELED, null);
-        k4.f_2 client = menu.createGameManager().getApiClient();
+        GoogleApiClient client = menu.createGameManager().getApiClient();
         assertTrue(client.getUnlockedAchievements()
                 .contains(menu.getString(R.string.achievement_sprvne_zodpovedanch_otzok_50x)));
         assertEquals(30L, (long) client.getLeaderboardScores()
@@ -133,7 +134,7 @@ public class MenuTest {
     @Test
     public void achievementThresholdsAreInclusiveAndUnlockOnce() {
         MenuActivity menu = startMenu();
-        k4.f_2 client = menu.createGameManager().getApiClient();
+        GoogleApiClient client = menu.createGameManager().getApiClient();
         Set<String> unlocked = client.getUnlockedAchievements();
         String correct50 = menu.getString(R.string.achievement_sprvne_zodpovedanch_otzok_50x);
         String wrong100 = menu.getString(R.string.achievement_nesprvne_zodpovedanch_otzok_100x);

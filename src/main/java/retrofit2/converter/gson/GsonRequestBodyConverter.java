@@ -1,4 +1,4 @@
-package sb;
+package retrofit2.converter.gson;
 
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
@@ -16,7 +16,7 @@ import retrofit2.Converter;
  * Writes a value as JSON through the Gson adapter. The writer uses UTF-8, matching the charset
  * declared in the media type.
  */
-final class b_2<T> implements Converter<T, RequestBody> {
+final class GsonRequestBodyConverter<T> implements Converter<T, RequestBody> {
     private static final MediaType JSON_MEDIA_TYPE =
             MediaType.get("application/json; charset=UTF-8");
     private static final Charset UTF8 = Charset.forName("UTF-8");
@@ -24,7 +24,7 @@ final class b_2<T> implements Converter<T, RequestBody> {
     private final Gson gson;
     private final TypeAdapter<T> adapter;
 
-    b_2(Gson gson, TypeAdapter<T> adapter) {
+    GsonRequestBodyConverter(Gson gson, TypeAdapter<T> adapter) {
         this.gson = gson;
         this.adapter = adapter;
     }

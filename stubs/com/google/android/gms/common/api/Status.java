@@ -1,5 +1,5 @@
-// Stand-in for the Google Play services call status: L1() is the status code.
-package k4;
+// Stand-in for the Google Play services call status.
+package com.google.android.gms.common.api;
 
 public class Status {
 
@@ -9,7 +9,7 @@ public class Status {
         this.code = code;
     }
 
-    public int L1() {
+    public int getStatusCode() {
         return code;
     }
 }

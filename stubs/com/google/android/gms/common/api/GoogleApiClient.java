@@ -1,13 +1,13 @@
 // Stand-in for the Google Play services API client used by Play Games: a local player that
 // connects at once and keeps its unlocked achievements and best leaderboard scores in memory.
-package k4;
+package com.google.android.gms.common.api;
 
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Map;
 import java.util.Set;
 
-public class f_2 {
+public class GoogleApiClient {
 
     private boolean connected;
     private final Set<String> unlockedAchievements = new HashSet<>();

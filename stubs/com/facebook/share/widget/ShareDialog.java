@@ -1,6 +1,6 @@
-// Stand-in for the Facebook share dialog, made on a fragment (q = can share, j = register the
-// callback, m = share). Sharing opens the system share for result; the registered callback hears
-// success when that result comes back OK through the CallbackManager, cancel otherwise.
+// Stand-in for the Facebook share dialog, made on a fragment. Sharing opens the system share for
+// result; the registered callback hears success when that result comes back OK through the
+// CallbackManager, cancel otherwise.
 package com.facebook.share.widget;
 
 import android.app.Activity;
@@ -14,24 +14,24 @@ import com.facebook.share.model.ShareLinkContent;
 
 import sharing.ShareResult;
 
-public class b_2 {
+public class ShareDialog {
 
     private static final int REQUEST_CODE = 7301;
 
     private final Fragment fragment;
 
-    public b_2(Fragment fragment) {
+    public ShareDialog(Fragment fragment) {
         this.fragment = fragment;
     }
 
     /**
      * Only link content can be shared.
      */
-    public static boolean q(Class<?> contentType) {
+    public static boolean canShow(Class<?> contentType) {
         return contentType == ShareLinkContent.class;
     }
 
-    public void j(CallbackManager callbackManager, FacebookCallback<ShareResult> callback) {
+    public void registerCallback(CallbackManager callbackManager, FacebookCallback<ShareResult> callback) {
         callbackManager.register(REQUEST_CODE, (resultCode, data) -> {
             if (resultCode == Activity.RESULT_OK) {
                 callback.onSuccess(new ShareResult());
@@ -41,10 +41,10 @@ public class b_2 {
         });
     }
 
-    public void m(ShareLinkContent content) {
+    public void show(ShareLinkContent content) {
         Intent intent = new Intent(Intent.ACTION_SEND)
                 .setType("text/plain")
-                .putExtra(Intent.EXTRA_TEXT, content.getQuote() + " " + content.getLink());
+                .putExtra(Intent.EXTRA_TEXT, content.getQuote() + " " + content.getContentUrl());
         fragment.startActivityForResult(intent, REQUEST_CODE);
     }
 }

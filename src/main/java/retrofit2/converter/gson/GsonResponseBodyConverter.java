@@ -1,4 +1,4 @@
-package sb;
+package retrofit2.converter.gson;
 
 import okhttp3.ResponseBody;
 
@@ -9,11 +9,11 @@ import java.io.IOException;
 
 import retrofit2.Converter;
 
-final class c_2<T> implements Converter<ResponseBody, T> {
+final class GsonResponseBodyConverter<T> implements Converter<ResponseBody, T> {
     private final Gson gson;
     private final TypeAdapter<T> adapter;
 
-    c_2(Gson gson, TypeAdapter<T> adapter) {
+    GsonResponseBodyConverter(Gson gson, TypeAdapter<T> adapter) {
         this.gson = gson;
         this.adapter = adapter;
     }
