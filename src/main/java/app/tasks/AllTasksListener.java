@@ -6,24 +6,24 @@ import javax.annotation.concurrent.GuardedBy;
 
 final class AllTasksListener<T>
     implements TaskListener<T> {
-    public AllTasksListener(int i, TaskCompletionSource taskcompletionsource)
+    public AllTasksListener(int totalTasks, TaskCompletionSource taskSource)
     {
         lock = new Object();
-        totalTasks = i;
-        taskSource = taskcompletionsource;
+        this.totalTasks = totalTasks;
+        this.taskSource = taskSource;
     }
 
     // Completes the combined task once every underlying task has reported back
-    @GuardedBy("mLock")
+    @GuardedBy("lock")
     private final void checkCompletion()
     {
-        while(successCount + failureCount + cancelCount != totalTasks)
+        if(successCount + failureCount + cancelCount != totalTasks)
         {
             return;
         }
         if(exception != null)
         {
-            taskSource.setException(new ExecutionException((new StringBuilder()).append(failureCount).append(" out of ").append(totalTasks).append(" underlying tasks failed").toString(), exception));
+            taskSource.setException(new ExecutionException(failureCount + " out of " + totalTasks + " underlying tasks failed", exception));
             return;
         }
         if(canceled)
@@ -38,12 +38,12 @@ final class AllTasksListener<T>
     }
 
     @Override
-    public final void onFailure(Exception exception1)
+    public final void onFailure(Exception failure)
     {
         synchronized(lock)
         {
-            failureCount = 1 + failureCount;
-            exception = exception1;
+            failureCount++;
+            exception = failure;
             checkCompletion();
         }
     }
@@ -53,32 +53,32 @@ final class AllTasksListener<T>
     {
         synchronized(lock)
         {
-            cancelCount = 1 + cancelCount;
+            cancelCount++;
             canceled = true;
             checkCompletion();
         }
     }
 
     @Override
-    public final void onSuccess(T t)
+    public final void onSuccess(T result)
     {
         synchronized(lock)
         {
-            successCount = 1 + successCount;
+            successCount++;
             checkCompletion();
         }
     }
 
     private final Object lock;
-    @GuardedBy("mLock")
+    @GuardedBy("lock")
     private int successCount;
-    @GuardedBy("mLock")
+    @GuardedBy("lock")
     private int failureCount;
-    @GuardedBy("mLock")
+    @GuardedBy("lock")
     private int cancelCount;
-    @GuardedBy("mLock")
+    @GuardedBy("lock")
     private Exception exception;
-    @GuardedBy("mLock")
+    @GuardedBy("lock")
     private boolean canceled;
     private final int totalTasks;
     private final TaskCompletionSource taskSource;

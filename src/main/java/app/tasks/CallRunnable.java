@@ -2,33 +2,33 @@ package app.tasks;
 
 final class CallRunnable
     implements Runnable {
-    CallRunnable(CallTask calltask, Task task)
+    CallRunnable(CallTask owner, Task task)
     {
-        owner = calltask;
-        task1 = task;
+        this.owner = owner;
+        this.task = task;
     }
 
     @Override
     public final void run()
     {
-        if(task1.isCanceled())
+        if(task.isCanceled())
         {
             CallTask.getTaskSource(owner).setCanceled();
             return;
         }
-        Object obj;
+        Object result;
         try
         {
-            obj = CallTask.getContinuation(owner).then(task1);
+            result = CallTask.getContinuation(owner).then(task);
         }
-        catch(TaskExecutionException taskexecutionexception)
+        catch(TaskExecutionException e)
         {
-            if(taskexecutionexception.getCause() instanceof Exception)
+            if(e.getCause() instanceof Exception)
             {
-                CallTask.getTaskSource(owner).setException((Exception)taskexecutionexception.getCause());
+                CallTask.getTaskSource(owner).setException((Exception)e.getCause());
                 return;
             }
-            CallTask.getTaskSource(owner).setException(taskexecutionexception);
+            CallTask.getTaskSource(owner).setException(e);
             return;
         }
         catch(Exception exception)
@@ -36,9 +36,9 @@ final class CallRunnable
             CallTask.getTaskSource(owner).setException(exception);
             return;
         }
-        CallTask.getTaskSource(owner).setResult(obj);
+        CallTask.getTaskSource(owner).setResult(result);
     }
 
     final CallTask owner;
-    final Task task1;
+    final Task task;
 }

@@ -7,11 +7,11 @@ import java.util.concurrent.Executor;
  */
 final class CallTask
     implements OnCompleteListener {
-    public CallTask(Executor executor1, Continuation continuation1, TaskCompletionSource taskcompletionsource)
+    public CallTask(Executor executor, Continuation continuation, TaskCompletionSource taskSource)
     {
-        executor = executor1;
-        continuation = continuation1;
-        taskSource = taskcompletionsource;
+        this.executor = executor;
+        this.continuation = continuation;
+        this.taskSource = taskSource;
     }
 
     static Continuation getContinuation(CallTask task)

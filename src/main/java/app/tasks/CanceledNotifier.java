@@ -7,11 +7,11 @@ import javax.annotation.concurrent.GuardedBy;
 
 final class CanceledNotifier
     implements OnCompleteListener {
-    public CanceledNotifier(Executor executor1, OnCanceledListener oncanceledlistener)
+    public CanceledNotifier(Executor executor, OnCanceledListener listener)
     {
         lock = new Object();
-        executor = executor1;
-        listener = oncanceledlistener;
+        this.executor = executor;
+        this.listener = listener;
     }
 
     static OnCanceledListener getListener(CanceledNotifier notifier)
@@ -43,6 +43,6 @@ final class CanceledNotifier
     private final Object lock;
     private final Executor executor;
     @Nullable
-    @GuardedBy("mLock")
+    @GuardedBy("lock")
     private OnCanceledListener listener;
 }

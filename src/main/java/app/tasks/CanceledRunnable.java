@@ -2,9 +2,9 @@ package app.tasks;
 
 final class CanceledRunnable
     implements Runnable {
-    CanceledRunnable(CanceledNotifier cancelednotifier)
+    CanceledRunnable(CanceledNotifier owner)
     {
-        owner = cancelednotifier;
+        this.owner = owner;
     }
 
     @Override

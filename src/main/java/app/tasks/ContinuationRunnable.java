@@ -1,32 +1,29 @@
 package app.tasks;
 
-import java.util.concurrent.Executor;
-
 final class ContinuationRunnable
     implements Runnable {
-    ContinuationRunnable(ContinuationTaskSource continuationtasksource, Task task)
+    ContinuationRunnable(ContinuationTaskSource owner, Task task)
     {
-        owner = continuationtasksource;
-        task1 = task;
+        this.owner = owner;
+        this.task = task;
     }
 
     @Override
     public final void run()
     {
-        Task obj;
-        Executor executor;
+        Task continuationTask;
         try
         {
-            obj = (Task)ContinuationTaskSource.getContinuation(owner).then(task1);
+            continuationTask = (Task)ContinuationTaskSource.getContinuation(owner).then(task);
         }
-        catch(TaskExecutionException taskexecutionexception)
+        catch(TaskExecutionException e)
         {
-            if(taskexecutionexception.getCause() instanceof Exception)
+            if(e.getCause() instanceof Exception)
             {
-                ContinuationTaskSource.getTaskSource(owner).setException((Exception)taskexecutionexception.getCause());
+                ContinuationTaskSource.getTaskSource(owner).setException((Exception)e.getCause());
                 return;
             }
-            ContinuationTaskSource.getTaskSource(owner).setException(taskexecutionexception);
+            ContinuationTaskSource.getTaskSource(owner).setException(e);
             return;
         }
         catch(Exception exception)
@@ -34,17 +31,16 @@ final class ContinuationRunnable
             ContinuationTaskSource.getTaskSource(owner).setException(exception);
             return;
         }
-        if(obj == null)
+        if(continuationTask == null)
         {
             owner.onFailure(new NullPointerException("Continuation returned null"));
             return;
         }
-        executor = TaskExecutors.MAIN_THREAD;
-        obj.addOnSuccessListener(executor, owner);
-        obj.addOnFailureListener(executor, owner);
-        obj.addOnCanceledListener(executor, owner);
+        continuationTask.addOnSuccessListener(TaskExecutors.MAIN_THREAD, owner);
+        continuationTask.addOnFailureListener(TaskExecutors.MAIN_THREAD, owner);
+        continuationTask.addOnCanceledListener(TaskExecutors.MAIN_THREAD, owner);
     }
 
     final ContinuationTaskSource owner;
-    final Task task1;
+    final Task task;
 }

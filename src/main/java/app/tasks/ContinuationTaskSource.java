@@ -4,11 +4,11 @@ import java.util.concurrent.Executor;
 
 final class ContinuationTaskSource<TResult, TContinuationResult>
     implements OnSuccessListener<TContinuationResult>, OnFailureListener, OnCanceledListener, OnCompleteListener {
-    public ContinuationTaskSource(Executor executor1, Continuation continuation1, TaskCompletionSource taskcompletionsource)
+    public ContinuationTaskSource(Executor executor, Continuation continuation, TaskCompletionSource taskSource)
     {
-        executor = executor1;
-        continuation = continuation1;
-        taskSource = taskcompletionsource;
+        this.executor = executor;
+        this.continuation = continuation;
+        this.taskSource = taskSource;
     }
 
     static Continuation getContinuation(ContinuationTaskSource source)
@@ -40,9 +40,9 @@ final class ContinuationTaskSource<TResult, TContinuationResult>
     }
 
     @Override
-    public final void onSuccess(TContinuationResult obj)
+    public final void onSuccess(TContinuationResult result)
     {
-        taskSource.setResult(obj);
+        taskSource.setResult(result);
     }
 
     private final Executor executor;

@@ -7,11 +7,11 @@ import javax.annotation.concurrent.GuardedBy;
 
 final class FailureNotifier
     implements OnCompleteListener {
-    public FailureNotifier(Executor executor1, OnFailureListener onfailurelistener)
+    public FailureNotifier(Executor executor, OnFailureListener listener)
     {
         lock = new Object();
-        executor = executor1;
-        listener = onfailurelistener;
+        this.executor = executor;
+        this.listener = listener;
     }
 
     static OnFailureListener getListener(FailureNotifier notifier)
@@ -43,6 +43,6 @@ final class FailureNotifier
     private final Object lock;
     private final Executor executor;
     @Nullable
-    @GuardedBy("mLock")
+    @GuardedBy("lock")
     private OnFailureListener listener;
 }

@@ -2,10 +2,10 @@ package app.tasks;
 
 final class FailureRunnable
     implements Runnable {
-    FailureRunnable(FailureNotifier failurenotifier, Task task)
+    FailureRunnable(FailureNotifier owner, Task task)
     {
-        owner = failurenotifier;
-        task1 = task;
+        this.owner = owner;
+        this.task = task;
     }
 
     @Override
@@ -15,12 +15,12 @@ final class FailureRunnable
         {
             if(FailureNotifier.getListener(owner) != null)
             {
-                FailureNotifier.getListener(owner).onFailure(java.util.Objects.requireNonNull(task1.getException()));
+                FailureNotifier.getListener(owner).onFailure(java.util.Objects.requireNonNull(task.getException()));
 
             }
         }
     }
 
     final FailureNotifier owner;
-    final Task task1;
+    final Task task;
 }

@@ -7,11 +7,11 @@ import javax.annotation.concurrent.GuardedBy;
 
 final class SuccessNotifier
     implements OnCompleteListener {
-    public SuccessNotifier(Executor executor1, SuccessCallback successcallback)
+    public SuccessNotifier(Executor executor, SuccessCallback listener)
     {
         lock = new Object();
-        executor = executor1;
-        listener = successcallback;
+        this.executor = executor;
+        this.listener = listener;
     }
 
     static SuccessCallback getListener(SuccessNotifier notifier)
@@ -40,6 +40,6 @@ final class SuccessNotifier
     private final Object lock;
     private final Executor executor;
     @Nullable
-    @GuardedBy("mLock")
+    @GuardedBy("lock")
     private SuccessCallback listener;
 }

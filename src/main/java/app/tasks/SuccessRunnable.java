@@ -2,10 +2,10 @@ package app.tasks;
 
 final class SuccessRunnable
     implements Runnable {
-    SuccessRunnable(SuccessNotifier successnotifier, Task task)
+    SuccessRunnable(SuccessNotifier owner, Task task)
     {
-        owner = successnotifier;
-        task1 = task;
+        this.owner = owner;
+        this.task = task;
     }
 
     @Override
@@ -13,13 +13,13 @@ final class SuccessRunnable
     {
         synchronized(SuccessNotifier.getLock(owner))
         {
-            if(SuccessNotifier.getListener(owner) != null && task1.isSuccessful())
+            if(SuccessNotifier.getListener(owner) != null && task.isSuccessful())
             {
-                SuccessNotifier.getListener(owner).onSuccess(task1.getResult());
+                SuccessNotifier.getListener(owner).onSuccess(task.getResult());
             }
         }
     }
 
     final SuccessNotifier owner;
-    final Task task1;
+    final Task task;
 }
