@@ -27,12 +27,12 @@ public class GameHelper {
 
     private final Context context;
     private final AppPreferences prefs;
-    private final ActivityProvider activity;
+    private final ActivityProvider activityProvider;
 
-    public GameHelper(Context context, AppPreferences prefs, ActivityProvider activity) {
+    public GameHelper(Context context, AppPreferences prefs, ActivityProvider activityProvider) {
         this.context = context;
         this.prefs = prefs;
-        this.activity = activity;
+        this.activityProvider = activityProvider;
     }
 
     public void onGameOver(AppPreferences prefs) {
@@ -47,7 +47,7 @@ public class GameHelper {
      * The step's question is the entry of dialog_rate_steps at the step's ordinal.
      */
     private void showStep(RateDialogStep step) {
-        new AlertDialog.Builder(activity.get())
+        new AlertDialog.Builder(activityProvider.get())
                 .setTitle(R.string.dialog_rate_title)
                 .setMessage(context.getResources().getStringArray(R.array.dialog_rate_steps)[step.ordinal()])
                 .setPositiveButton(android.R.string.ok, (dialog, which) -> onAnswer(step, true))

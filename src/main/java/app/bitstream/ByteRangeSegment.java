@@ -9,8 +9,8 @@ final class ByteRangeSegment extends Segment {
     private final short start;
     private final short length;
 
-    ByteRangeSegment(Segment other, int start, int length) {
-        super(other);
+    ByteRangeSegment(Segment previous, int start, int length) {
+        super(previous);
         this.start = (short) start;
         this.length = (short) length;
     }

@@ -111,7 +111,7 @@ public class AppPreferences {
     /**
      * Switches the sound on or off (the settings screen's sound row).
      */
-    public void resetSettings() {
+    public void toggleSound() {
         setBoolean(KEY_SOUND, !isSoundOn());
     }
 
@@ -126,8 +126,8 @@ public class AppPreferences {
         return getBoolean(KEY_APP_UNLOCKED, false);
     }
 
-    public void setQuestionAdded(boolean added) {
-        setBoolean(KEY_QUESTION_SENT, added);
+    public void setQuestionSent(boolean sent) {
+        setBoolean(KEY_QUESTION_SENT, sent);
     }
 
     public boolean isQuestionSent() {

@@ -18,7 +18,6 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.AppCompatImageView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.renmevan.slovenskokviz.R;
 import com.renmevan.slovenskokviz.models.ModelPromo;
 import com.renmevan.slovenskokviz.models.ModelPromoText;
@@ -45,8 +44,8 @@ public class PromoHelper {
         if (NetworkUtils.isConnected(activity) && preferences.getLaunchCount() >= 2) {
             if (!preferences.isPromoShown() || preferences.isPromoDue()) {
                 try {
-                    PromoLoader decorator = new PromoLoader(activity, promo -> showPromoDelayed(activity, preferences, promo));
-                    decorator.execute();
+                    PromoLoader promoLoader = new PromoLoader(activity, promo -> showPromoDelayed(activity, preferences, promo));
+                    promoLoader.execute();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -83,7 +82,7 @@ public class PromoHelper {
             }
             ModelPromoText promoText = promo.getText(preferences.getLanguage());
             if (promoText != null) {
-                ((RequestBuilder) Glide.with(activity).load(promoText.getIconUrl()).transform(new com.bumptech.glide.load.MultiTransformation<>(new com.bumptech.glide.load.resource.bitmap.CircleCrop())))
+                Glide.with(activity).load(promoText.getIconUrl()).transform(new com.bumptech.glide.load.MultiTransformation<>(new com.bumptech.glide.load.resource.bitmap.CircleCrop()))
                         .apply(com.bumptech.glide.request.RequestOptions.circleCropTransform()).into(imgApp);
                 txtTitle.setText(promoText.getTitle());
                 txtDesc.setText(Html.fromHtml(promoText.getDescription()));

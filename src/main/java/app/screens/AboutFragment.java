@@ -12,6 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
+import androidx.core.widget.AutoScrollHelper;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -46,7 +47,7 @@ public class AboutFragment extends BaseFragment implements View.OnClickListener,
      * True while a finger is down and false once it lifts. The idle listener restarts auto
      * scrolling only when this is false.
      */
-    private boolean autoScrollEnabled = true;
+    private boolean fingerDown = true;
 
 
     /* SETUP */
@@ -66,7 +67,7 @@ public class AboutFragment extends BaseFragment implements View.OnClickListener,
                 // Fires when a touch-driven scroll or fling comes to rest, so auto scrolling
                 // starts again only after the user has let go.
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
-                    if (!autoScrollEnabled) {
+                    if (!fingerDown) {
                         simulateScrollTouch();
                     }
                 }
@@ -86,10 +87,10 @@ public class AboutFragment extends BaseFragment implements View.OnClickListener,
         autoScroller.setRampUpDuration(5000);
         autoScroller.setMaximumVelocity(0, 500);
         autoScroller.setMinimumVelocity(0, 500);
-        autoScroller.setEdgeType(2);
+        autoScroller.setEdgeType(AutoScrollHelper.EDGE_TYPE_OUTSIDE);
 
         // make scroller scroll after layout setup
-        recyclerView.post(() -> AboutFragment.this.simulateScrollTouch());
+        recyclerView.post(this::simulateScrollTouch);
     }
 
 
@@ -116,9 +117,9 @@ public class AboutFragment extends BaseFragment implements View.OnClickListener,
     private boolean onScrollTouch(View v, MotionEvent event) {
         // Only down and up change the flag; move and cancel leave it unchanged.
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
-            autoScrollEnabled = true;
+            fingerDown = true;
         } else if (event.getAction() == MotionEvent.ACTION_UP) {
-            autoScrollEnabled = false;
+            fingerDown = false;
         }
         return autoScroller.onTouch(v, event);
     }

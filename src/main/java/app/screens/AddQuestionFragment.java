@@ -57,7 +57,7 @@ public class AddQuestionFragment extends BaseFragment implements View.OnClickLis
     /**
      * Loaded from resources in loadFormDefaults, before any click can run the check.
      */
-    private String[] forbiddenWords;
+    private String[] checkWords;
 
     private FloatingActionButton sendButton;
     private FloatingActionButton myQuestionsButton;
@@ -152,7 +152,7 @@ public class AddQuestionFragment extends BaseFragment implements View.OnClickLis
      */
     private void loadFormDefaults() {
         // check words
-        forbiddenWords = getResources().getStringArray(R.array.questions_check);
+        checkWords = getResources().getStringArray(R.array.questions_check);
 
         // author
         String author = preferences.getAuthor();
@@ -192,11 +192,11 @@ public class AddQuestionFragment extends BaseFragment implements View.OnClickLis
      * @param text    text to check
      * @return          true if text contains one of the check words
      */
-    private boolean containsForbiddenWord(String text) {
+    private boolean containsCheckWord(String text) {
         // Only the text is lower-cased; the check words are compared exactly as stored. With an
         // empty list this returns false.
         String textLower = text.toLowerCase();
-        for (String word : forbiddenWords) {
+        for (String word : checkWords) {
             if (textLower.contains(word)) {
                 return true;
             }
@@ -226,7 +226,7 @@ public class AddQuestionFragment extends BaseFragment implements View.OnClickLis
 
         if (success) {
             // Recorded only when sending succeeded.
-            preferences.setQuestionAdded(true);
+            preferences.setQuestionSent(true);
             showSnackbar(getString(R.string.progress_questionadd_success));
         } else {
             showSnackbar(getString(R.string.progress_questionadd_error));
@@ -330,7 +330,7 @@ public class AddQuestionFragment extends BaseFragment implements View.OnClickLis
                 }
 
                 // question must contain one of the check words
-                if (!containsForbiddenWord(questionText)) {
+                if (!containsCheckWord(questionText)) {
                     questionEdit.setError(getResources().getString(R.string.dialog_question_wrong_input));
                     return;
                 }

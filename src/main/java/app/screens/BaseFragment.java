@@ -234,15 +234,15 @@ public class BaseFragment extends Fragment {
     /**
      * Checks connection, optionally alerts user if there is no connection
      *
-     * @param showToast     true if user should get a snackbar if there is no connection
+     * @param showMsg       true if user should get a snackbar if there is no connection
      * @return              true if connected, false otherwise
      */
-    protected boolean checkConnection(boolean showToast) {
+    protected boolean checkConnection(boolean showMsg) {
         // A detached fragment always gets false, with no snackbar.
         if (getActivity() != null) {
             if (NetworkUtils.isConnected(getActivity())) {
                 return true;
-            } else if (showToast) {
+            } else if (showMsg) {
                 showSnackbar(R.string.no_connection);
             }
         }
@@ -299,10 +299,9 @@ public class BaseFragment extends Fragment {
     // NAVIGATION
 
     /**
-     * Navigates back to main menu
+     * Marks the menu activity as needing a refresh; nothing navigates here.
      */
-    protected void openMainMenu() {
-        // Only marks the menu activity as needing a refresh; nothing navigates here.
+    protected void markMenuForRefresh() {
         try {
             if (getActivity() != null) {
                 ((MenuActivity) getActivity()).markNeedsRefresh();

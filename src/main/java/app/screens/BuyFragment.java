@@ -1,5 +1,6 @@
 package app.screens;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -55,7 +56,7 @@ public class BuyFragment
 
     private SocialNetwork shareTarget;
     private AchievementStatus rewardState;
-    private ShareDialog fbShareButton;
+    private ShareDialog fbShareDialog;
     private CallbackManager callbackManager;
     private BillingClient billingClient;
     private List<SkuDetails> skuDetailsList;
@@ -108,7 +109,7 @@ public class BuyFragment
         rootView = inflater.inflate(R.layout.fragment_buy, container, false);
         findViews();
         initFacebookShare();
-        stopPulsators();
+        startPulsators();
         initBilling();
         applyVisibility();
         setClickListeners();
@@ -128,7 +129,7 @@ public class BuyFragment
                             .setQuote(this.getResources().getString(R.string.fb_share_desc))
                             .setContentUrl(Uri.parse("https://play.google.com/store/apps/details?id=com.renmevan.slovenskokviz"))
                             .build();
-                    this.fbShareButton.show(content);
+                    this.fbShareDialog.show(content);
                     return;
                 }
                 this.showSnackbar(this.getResources().getString(R.string.fb_no_available));
@@ -341,7 +342,7 @@ public class BuyFragment
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         this.callbackManager.onActivityResult(requestCode, resultCode, data);
-        if (this.shareTarget == SocialNetwork.Twitter && requestCode == 68 && resultCode == -1) {
+        if (this.shareTarget == SocialNetwork.Twitter && requestCode == 68 && resultCode == Activity.RESULT_OK) {
             this.preferences.setTwitterAvailable(false);
             AnalyticsHelper.logEvent(this.getActivity(), AnalyticsEvent.Event_Buy_Share_Twitter);
             this.applyVisibilityAndStopPulsators();
@@ -349,7 +350,7 @@ public class BuyFragment
         }
     }
 
-    private void stopPulsators() {
+    private void startPulsators() {
         this.fbPulsator.start();
         this.twitterPulsator.start();
         this.adsPulsator.start();
@@ -357,8 +358,8 @@ public class BuyFragment
 
     private void initFacebookShare() {
         this.callbackManager = CallbackManager.Factory.create();
-        this.fbShareButton = new ShareDialog(this);
-        this.fbShareButton.registerCallback(this.callbackManager, new FacebookCallback<ShareResult>() {
+        this.fbShareDialog = new ShareDialog(this);
+        this.fbShareDialog.registerCallback(this.callbackManager, new FacebookCallback<ShareResult>() {
             @Override
             public void onSuccess(ShareResult result) {
                 AnalyticsHelper.logEvent(getActivity(), AnalyticsEvent.Event_Buy_Share_Fb);

@@ -148,7 +148,7 @@ public class EmailFragment extends BaseFragment implements View.OnClickListener 
                             getFragmentManager(),
                             requireContext(),
                             modelEmail,
-                            EmailFragment.this::onEmailSent).execute();
+                            this::onEmailSent).execute();
                 }
                 break;
             case R.id.ltBack:

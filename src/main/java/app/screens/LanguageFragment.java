@@ -82,7 +82,7 @@ public class LanguageFragment extends BaseFragment implements View.OnClickListen
         // When checkConnection fails, no task starts and the selection stays pending.
         if (!checkConnection(true)) return;
 
-        updateTask = new UpdateDbTask(getFragmentManager(), requireContext(), code, database, LanguageFragment.this::onUpdateResult).execute();
+        updateTask = new UpdateDbTask(getFragmentManager(), requireContext(), code, database, this::onUpdateResult).execute();
     }
 
     private void cancelUpdateTask() {
@@ -145,7 +145,7 @@ public class LanguageFragment extends BaseFragment implements View.OnClickListen
         languageAdapter = new LanguageAdapter(getContext(), currentLanguage);
         languageList.setAdapter(languageAdapter);
 
-        languageAdapter.setItemClickListener(LanguageFragment.this::onLanguageSelected);
+        languageAdapter.setItemClickListener(this::onLanguageSelected);
     }
 
     @Override

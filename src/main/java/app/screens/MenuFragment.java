@@ -79,10 +79,10 @@ public class MenuFragment extends BaseFragment {
      * The arguments Bundle is always empty. This screen reads no arguments.
      */
     public static MenuFragment newInstance() {
-        MenuFragment c = new MenuFragment();
-        Bundle b = new Bundle();
-        c.setArguments(b);
-        return c;
+        MenuFragment fragment = new MenuFragment();
+        Bundle args = new Bundle();
+        fragment.setArguments(args);
+        return fragment;
     }
 
     private void updateChart() {

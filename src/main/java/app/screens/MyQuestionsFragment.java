@@ -35,11 +35,11 @@ public class MyQuestionsFragment extends BaseFragment implements View.OnClickLis
      * identical.
      */
     public static MyQuestionsFragment newInstance(ArrayList<Question> list) {
-        MyQuestionsFragment c = new MyQuestionsFragment();
-        Bundle b = new Bundle();
-        b.putParcelableArrayList("ARG_ARRAY", list);
-        c.setArguments(b);
-        return c;
+        MyQuestionsFragment fragment = new MyQuestionsFragment();
+        Bundle args = new Bundle();
+        args.putParcelableArrayList("ARG_ARRAY", list);
+        fragment.setArguments(args);
+        return fragment;
     }
 
     /**

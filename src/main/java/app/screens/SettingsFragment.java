@@ -83,7 +83,7 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
         // Indices are list positions 0 to 8; any other value does nothing.
         if (index == 0) {
             // Sound on / off
-            preferences.resetSettings();
+            preferences.toggleSound();
             // Played after the switch, so whether it sounds follows the new sound setting.
             playButtonSound();
             adapter.reload(requireContext());

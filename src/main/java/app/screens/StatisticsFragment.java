@@ -111,9 +111,9 @@ public class StatisticsFragment
         this.switchStatus.setProgress(this.switchCount, this.pointCount + this.hint50Count + this.statsCount + this.switchCount);
         this.pointStatus.setProgress(this.pointCount, this.pointCount + this.hint50Count + this.statsCount + this.switchCount);
         if (this.statistics != null && this.statistics.isEmpty()) {
-            this.statsList.setVisibility(8);
+            this.statsList.setVisibility(View.GONE);
         } else {
-            this.statsList.setVisibility(0);
+            this.statsList.setVisibility(View.VISIBLE);
             this.statsAdapter = new StatsAdapter(this.requireContext(), this.statistics);
             this.statsList.setAdapter(this.statsAdapter);
         }
@@ -168,7 +168,7 @@ public class StatisticsFragment
         AnalyticsHelper.logEvent(getContext(), AnalyticsEvent.Event_Delete_Stats);
         this.preferences.resetStatistics(getContext());
         this.database.statisticsDao().deleteAll();
-        openMainMenu();
+        markMenuForRefresh();
         dialog.dismiss();
         closeScreen();
     }

@@ -35,7 +35,7 @@ public class PooledQuery implements SupportSQLiteQuery, SupportSQLiteProgram {
     final double[] doubleArgs;
     final String[] stringArgs;
     final byte[][] blobArgs;
-    private final int[] intArgs;
+    private final int[] bindingTypes;
     /**
      * Keyed by capacity, so the pool holds at most one instance per capacity. Releasing another of
      * the same capacity replaces the first.
@@ -47,7 +47,7 @@ public class PooledQuery implements SupportSQLiteQuery, SupportSQLiteProgram {
         this.capacity = capacity;
         // bindings are 1-based, so slot 0 stays unused
         int size = capacity + 1;
-        intArgs = new int[size];
+        bindingTypes = new int[size];
         longArgs = new long[size];
         doubleArgs = new double[size];
         stringArgs = new String[size];
@@ -103,7 +103,7 @@ public class PooledQuery implements SupportSQLiteQuery, SupportSQLiteProgram {
     public void bindTo(SupportSQLiteProgram program) {
         // On a fresh instance, slots never bound keep type 0, match no case and are skipped.
         for (int i = 1; i <= argCount; i++) {
-            switch (intArgs[i]) {
+            switch (bindingTypes[i]) {
                 case NULL:
                     program.bindNull(i);
                     break;
@@ -141,36 +141,36 @@ public class PooledQuery implements SupportSQLiteQuery, SupportSQLiteProgram {
 
     @Override
     public void bindNull(int index) {
-        intArgs[index] = NULL;
+        bindingTypes[index] = NULL;
     }
 
     @Override
     public void bindLong(int index, long value) {
-        intArgs[index] = LONG;
+        bindingTypes[index] = LONG;
         longArgs[index] = value;
     }
 
     @Override
     public void bindDouble(int index, double value) {
-        intArgs[index] = DOUBLE;
+        bindingTypes[index] = DOUBLE;
         doubleArgs[index] = value;
     }
 
     @Override
     public void bindString(int index, String value) {
-        intArgs[index] = STRING;
+        bindingTypes[index] = STRING;
         stringArgs[index] = value;
     }
 
     @Override
     public void bindBlob(int index, byte[] value) {
-        intArgs[index] = BLOB;
+        bindingTypes[index] = BLOB;
         blobArgs[index] = value;
     }
 
     @Override
     public void clearBindings() {
-        Arrays.fill(intArgs, NULL);
+        Arrays.fill(bindingTypes, NULL);
         Arrays.fill(stringArgs, null);
         Arrays.fill(blobArgs, null);
     }
