@@ -108,9 +108,9 @@ public class LanguageAdapter extends RecyclerView.Adapter<LanguageAdapter.Langua
 
     private void onItemClicked(final LanguageViewHolder holder, final View view) {
         // The position is read from the holder at click time, not captured at bind time. The
-        // callback is skipped when the value is -1.
+        // callback is skipped when the holder is no longer bound to a position.
         int position = holder.getAdapterPosition();
-        if (itemClickListener != null && position != -1)
+        if (itemClickListener != null && position != RecyclerView.NO_POSITION)
             itemClickListener.onItemClick(position);
     }
 

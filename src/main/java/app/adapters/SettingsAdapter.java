@@ -67,8 +67,7 @@ public class SettingsAdapter extends RecyclerView.Adapter<SettingsAdapter.Settin
      */
     private void handleItemClick(SettingsViewHolder vh, View v) {
         int position = vh.getAdapterPosition();
-        // -1 means the holder is no longer bound to a position
-        if (listener == null || position == -1) return;
+        if (listener == null || position == RecyclerView.NO_POSITION) return;
         listener.onItemClick(position);
     }
 

@@ -98,7 +98,7 @@ public class BaseFragment extends Fragment {
     protected void closeScreen() {
         try {
             if (getActivity() != null) {
-                ((MenuActivity) getActivity()).popBackStackOrRefresh();
+                ((MenuActivity) getActivity()).popBackStackAndRefresh();
             }
         } catch (Exception ignored) {}
     }

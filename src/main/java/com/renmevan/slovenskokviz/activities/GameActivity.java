@@ -388,60 +388,60 @@ public class GameActivity extends BaseActivity implements View.OnClickListener {
             txtAuthor.setText("");
         }
 
-        // Create a random sort list of options
-        Integer[] list = new Integer[4];
-        for (int i = 0; i < list.length; i++) {
-            list[i] = i;
+        // Create a random order of the option slots
+        Integer[] slots = new Integer[4];
+        for (int i = 0; i < slots.length; i++) {
+            slots[i] = i;
         }
-        // Arrays.asList is backed by the array, so shuffling the list reorders list in place.
-        // list[k] is the 0-based slot for text k (answer, option2, option3, option4), and the
-        // answer's slot plus one becomes correctOption. Example: list = [2, 0, 3, 1] puts the
+        // Arrays.asList is backed by the array, so shuffling the list reorders slots in place.
+        // slots[k] is the 0-based slot for text k (answer, option2, option3, option4), and the
+        // answer's slot plus one becomes correctOption. Example: slots = [2, 0, 3, 1] puts the
         // answer in slot 3, so correctOption = 3.
-        Collections.shuffle(Arrays.asList(list));
-        Collections.shuffle(Arrays.asList(list));
-        Collections.shuffle(Arrays.asList(list));
+        Collections.shuffle(Arrays.asList(slots));
+        Collections.shuffle(Arrays.asList(slots));
+        Collections.shuffle(Arrays.asList(slots));
 
         // Remember correct answer
-        correctOption = list[0] + 1;
+        correctOption = slots[0] + 1;
 
         // Apply answers to the correct layout
-        if (list[0] == 0) {
+        if (slots[0] == 0) {
             txtOption1.setText(question.getAnswer());
-        } else if (list[0] == 1) {
+        } else if (slots[0] == 1) {
             txtOption2.setText(question.getAnswer());
-        } else if (list[0] == 2) {
+        } else if (slots[0] == 2) {
             txtOption3.setText(question.getAnswer());
         } else {
             txtOption4.setText(question.getAnswer());
         }
 
-        // The other texts fill the remaining slots. Because list is a permutation, every slot gets
+        // The other texts fill the remaining slots. Because slots is a permutation, every slot gets
         // exactly one text.
-        if (list[1] == 0) {
+        if (slots[1] == 0) {
             txtOption1.setText(question.getOption2());
-        } else if (list[1] == 1) {
+        } else if (slots[1] == 1) {
             txtOption2.setText(question.getOption2());
-        } else if (list[1] == 2) {
+        } else if (slots[1] == 2) {
             txtOption3.setText(question.getOption2());
         } else {
             txtOption4.setText(question.getOption2());
         }
 
-        if (list[2] == 0) {
+        if (slots[2] == 0) {
             txtOption1.setText(question.getOption3());
-        } else if (list[2] == 1) {
+        } else if (slots[2] == 1) {
             txtOption2.setText(question.getOption3());
-        } else if (list[2] == 2) {
+        } else if (slots[2] == 2) {
             txtOption3.setText(question.getOption3());
         } else {
             txtOption4.setText(question.getOption3());
         }
 
-        if (list[3] == 0) {
+        if (slots[3] == 0) {
             txtOption1.setText(question.getOption4());
-        } else if (list[3] == 1) {
+        } else if (slots[3] == 1) {
             txtOption2.setText(question.getOption4());
-        } else if (list[3] == 2) {
+        } else if (slots[3] == 2) {
             txtOption3.setText(question.getOption4());
         } else {
             txtOption4.setText(question.getOption4());
@@ -597,7 +597,7 @@ public class GameActivity extends BaseActivity implements View.OnClickListener {
         // showNextStep runs 1 s after the colours are set. Together with the 2 s in
         // scheduleRevealAnswer, that is 3 s from tap to next step. handler is the one
         // scheduleRevealAnswer created.
-        pendingRunnable = () -> GameActivity.this.showNextStep();
+        pendingRunnable = this::showNextStep;
         handler.postDelayed(pendingRunnable, 1000);
     }
 
@@ -668,8 +668,7 @@ public class GameActivity extends BaseActivity implements View.OnClickListener {
         // Because this call saves, exitGame skips saving when questionFinished is true.
         saveStatistics();
 
-        AnimatorSet sequence;
-        sequence = new AnimatorSet();
+        AnimatorSet sequence = new AnimatorSet();
         sequence.setInterpolator(new LinearInterpolator());
         sequence.playTogether(ObjectAnimator.ofFloat(ltResult, "alpha", 0f, 1f));
         sequence.setDuration(1000);
@@ -707,10 +706,10 @@ public class GameActivity extends BaseActivity implements View.OnClickListener {
                 }
 
                 // The number shown is the question the game ended on, counted from 1.
-                int questionRemainder = currentQuestionIndex + 1;
-                if (questionRemainder == 1) {
+                int questionNumber = currentQuestionIndex + 1;
+                if (questionNumber == 1) {
                     txtQuestionText.setText(getResources().getString(R.string.question_1));
-                } else if (questionRemainder >= 2 && questionRemainder <= 4) {
+                } else if (questionNumber >= 2 && questionNumber <= 4) {
                     txtQuestionText.setText(getResources().getString(R.string.question_2));
                 } else {
                     txtQuestionText.setText(getResources().getString(R.string.question_3));
@@ -1233,7 +1232,7 @@ public class GameActivity extends BaseActivity implements View.OnClickListener {
      */
     private void scheduleRevealAnswer() {
         handler = new Handler();
-        pendingRunnable = () -> GameActivity.this.revealAnswer();
+        pendingRunnable = this::revealAnswer;
         handler.postDelayed(pendingRunnable, 2000);
     }
 
@@ -1327,7 +1326,7 @@ public class GameActivity extends BaseActivity implements View.OnClickListener {
                             showMessage(getApplicationContext().getResources().getString(R.string.no_connection));
                         } else {
                             AnalyticsHelper.logEvent(GameActivity.this, AnalyticsEvent.Event_Hint_Advertisement);
-                            createLoadingDialog();
+                            showLoadingDialog();
                             // The clock is frozen while the ad loads and plays. remainingMillis
                             // from the last tick restarts it.
                             cancelTimer();
@@ -1493,9 +1492,7 @@ public class GameActivity extends BaseActivity implements View.OnClickListener {
         View view = LayoutInflater.from(this).inflate(R.layout.dialog_report, null);
         // Inflate and set the layout for the dialog
         // Pass null as the parent view because its going in the dialog layout
-        AlertDialog.Builder builder;
-
-        builder = new AlertDialog.Builder(this);
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setView(view);
 
         ViewGroup ltOption1 = view.findViewById(R.id.ltOption1);
@@ -1713,7 +1710,7 @@ public class GameActivity extends BaseActivity implements View.OnClickListener {
                     @Override
                     public void onAdFailedToShowFullScreenContent(AdError adError) {
                         interstitialAd = null;
-                        hideLoadingDialogQuietly();
+                        hideLoadingDialog();
                     }
 
                     @Override
@@ -1721,7 +1718,7 @@ public class GameActivity extends BaseActivity implements View.OnClickListener {
                         // Dismissal restarts the quiz, which is how retryQuiz continues after
                         // showing the ad.
                         interstitialAd = null;
-                        hideLoadingDialogQuietly();
+                        hideLoadingDialog();
                         restartQuiz();
                     }
                 });
@@ -1734,7 +1731,7 @@ public class GameActivity extends BaseActivity implements View.OnClickListener {
         });
     }
 
-    private void createLoadingDialog() {
+    private void showLoadingDialog() {
         loadingDialog = DialogHelper.showProgressDialog(getSupportFragmentManager(), getResources().getString(R.string.progress_load_ad));
     }
 
@@ -1748,17 +1745,7 @@ public class GameActivity extends BaseActivity implements View.OnClickListener {
         }
     }
 
-    private void hideLoadingDialogQuietly() {
-        try {
-            if (loadingDialog != null) {
-                loadingDialog.dismiss();
-            }
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
-    }
-
-    private void sendReport(ReportReason reportReason, String reason) {
+    private void sendReport(ReportReason reason, String message) {
         // Reports are sent only from the result screen, using the option texts still on screen.
         if (!resultShown) {
             return;
@@ -1768,22 +1755,21 @@ public class GameActivity extends BaseActivity implements View.OnClickListener {
             return;
         }
 
-        String optionSelected1 = txtOption1.getText().toString();
-        String optionSelected2 = txtOption2.getText().toString();
-        String optionSelected3 = txtOption3.getText().toString();
-        String optionSelected4 = txtOption4.getText().toString();
+        String option1Text = txtOption1.getText().toString();
+        String option2Text = txtOption2.getText().toString();
+        String option3Text = txtOption3.getText().toString();
+        String option4Text = txtOption4.getText().toString();
 
         ModelReport report = new ModelReport(question);
         String uuid = DeviceIds.getDeviceUuid(this.prefs, this);
         report.setUserUUID(uuid);
         report.setLanguage(prefs.getLanguage());
-        report.setOptionSelected(selectedOption, optionSelected1, optionSelected2, optionSelected3, optionSelected4);
-        report.setOptionCorrect(correctOption, optionSelected1, optionSelected2, optionSelected3, optionSelected4);
-        report.setReportType(reportReason);
-        report.setMessage(reason);
+        report.setOptionSelected(selectedOption, option1Text, option2Text, option3Text, option4Text);
+        report.setOptionCorrect(correctOption, option1Text, option2Text, option3Text, option4Text);
+        report.setReportType(reason);
+        report.setMessage(message);
 
-        reportTask = new ReportTask(getSupportFragmentManager(), this, report, success -> GameActivity.this.onReportResult(success)
-        ).execute();
+        reportTask = new ReportTask(getSupportFragmentManager(), this, report, this::onReportResult).execute();
     }
 
     private void onReportResult(Boolean success) {

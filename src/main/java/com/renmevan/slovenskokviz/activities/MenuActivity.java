@@ -52,7 +52,7 @@ public class MenuActivity extends BaseActivity {
     private StartAction pendingAction = StartAction.Unknown;
     private LoadingDialog loadingDialog;
 
-    private void applyPreferences() {
+    private void showPromoIfNeeded() {
         PromoHelper.showPromoIfNeeded(this, prefs);
     }
 
@@ -197,7 +197,7 @@ public class MenuActivity extends BaseActivity {
             this.showFragment(ScreenFragment.Language, false, false);
         } else {
             this.showFragment(currentScreen, false);
-            applyPreferences();
+            showPromoIfNeeded();
             loadInterstitialAd();
         }
     }
@@ -206,7 +206,7 @@ public class MenuActivity extends BaseActivity {
      * Pops the top fragment and refreshes the menu statistics only if markNeedsRefresh was called
      * since the last refresh.
      */
-    public void popBackStackOrRefresh() {
+    public void popBackStackAndRefresh() {
         getSupportFragmentManager().popBackStack();
         if (needsMenuRefresh) {
             needsMenuRefresh = false;
@@ -295,7 +295,7 @@ public class MenuActivity extends BaseActivity {
         // While fragments are stacked, Back pops them instead of leaving the activity.
         if (getSupportFragmentManager().getBackStackEntryCount() != 0) {
 
-            popBackStackOrRefresh();
+            popBackStackAndRefresh();
         } else {
             super.onBackPressed();
         }

@@ -29,13 +29,13 @@ public class SplashActivity extends BaseActivity {
         rootView = findViewById(R.id.root_layout);
 
         ImageView imgLogo = findViewById(R.id.imgLogo);
-        ImageView imgLogoQuestionMark = findViewById(R.id.imgLogoShadow);
+        ImageView imgLogoShadow = findViewById(R.id.imgLogoShadow);
 
         animator = new AnimatorSet();
         // Keyframes are spread evenly over the 4000 ms duration set below.
         animator.playTogether(
-                ObjectAnimator.ofFloat(imgLogoQuestionMark, "scaleX", 0.7f, 1.0f, 0.7f, 1.0f, 0.7f, 1.0f, 0.5f, 1.0f),
-                ObjectAnimator.ofFloat(imgLogoQuestionMark, "scaleY", 0.7f, 1.0f, 0.7f, 1.0f, 0.7f, 1.0f, 0.5f, 1.0f),
+                ObjectAnimator.ofFloat(imgLogoShadow, "scaleX", 0.7f, 1.0f, 0.7f, 1.0f, 0.7f, 1.0f, 0.5f, 1.0f),
+                ObjectAnimator.ofFloat(imgLogoShadow, "scaleY", 0.7f, 1.0f, 0.7f, 1.0f, 0.7f, 1.0f, 0.5f, 1.0f),
                 ObjectAnimator.ofFloat(imgLogo, "translationY", 0.0f, 10.0f, -10.0f, 10.0f, -10.0f, 10.0f, -10.0f, 0.0f));
         animator.setDuration(4000L).start();
 

@@ -43,8 +43,8 @@ public class ModelApiCall {
         return callCode;
     }
 
-    public void setCallCode(int resultCode) {
-        this.callCode = resultCode;
+    public void setCallCode(int callCode) {
+        this.callCode = callCode;
     }
 
     public String getData() {

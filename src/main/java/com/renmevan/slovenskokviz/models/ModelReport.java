@@ -101,19 +101,19 @@ public class ModelReport {
     }
 
     /**
-     * Picks one of the four given strings by 1-based position; for example, 3 stores a3. Any other
-     * number, including 0, leaves the previous value unchanged. The strings come from the
+     * Picks one of the four given strings by 1-based position; for example, 3 stores option3. Any
+     * other number, including 0, leaves the previous value unchanged. The strings come from the
      * arguments, not from the option fields.
      */
-    public void setOptionCorrect(int optionNumber, String a1, String a2, String a3, String a4) {
+    public void setOptionCorrect(int optionNumber, String option1, String option2, String option3, String option4) {
         if (optionNumber == 1) {
-            setOptionCorrect(a1);
+            setOptionCorrect(option1);
         } else if (optionNumber == 2) {
-            setOptionCorrect(a2);
+            setOptionCorrect(option2);
         } else if (optionNumber == 3) {
-            setOptionCorrect(a3);
+            setOptionCorrect(option3);
         } else if (optionNumber == 4) {
-            setOptionCorrect(a4);
+            setOptionCorrect(option4);
         }
     }
 
@@ -124,15 +124,15 @@ public class ModelReport {
     /**
      * Same 1-based mapping as setOptionCorrect. Numbers outside 1 to 4 are ignored without error.
      */
-    public void setOptionSelected(int optionNumber, String a1, String a2, String a3, String a4) {
+    public void setOptionSelected(int optionNumber, String option1, String option2, String option3, String option4) {
         if (optionNumber == 1) {
-            setOptionSelected(a1);
+            setOptionSelected(option1);
         } else if (optionNumber == 2) {
-            setOptionSelected(a2);
+            setOptionSelected(option2);
         } else if (optionNumber == 3) {
-            setOptionSelected(a3);
+            setOptionSelected(option3);
         } else if (optionNumber == 4) {
-            setOptionSelected(a4);
+            setOptionSelected(option4);
         }
     }
 

@@ -57,7 +57,7 @@ public class HalfLineView extends View {
 
         // Integer division snaps both ends to whole pixels: a width of 10 gives 10 / 4 = 2, so the
         // line runs from x 2 to x 6 rather than 2.5 to 7.5.
-        canvas.drawLine((getMeasuredWidth() / 4) * 1, getMeasuredHeight() / 2f,
+        canvas.drawLine(getMeasuredWidth() / 4, getMeasuredHeight() / 2f,
                 (getMeasuredWidth() / 4) * 3, getMeasuredHeight() / 2f, linePaint);
 
     }

@@ -52,10 +52,9 @@ public class StatusView extends View {
     private void readAttributes(Context context, AttributeSet attrs) {
         TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.StatusView, 0, 0);
 
-        // attribute indices: 0 = background color, 1 = progress color, 2 = height
-        backgroundColor = array.getColor(0, context.getResources().getColor(R.color.status_bg));
-        progressColor = array.getColor(1, context.getResources().getColor(R.color.status_current));
-        statusHeight = array.getDimensionPixelSize(2, context.getResources().getDimensionPixelSize(R.dimen.status_height));
+        backgroundColor = array.getColor(R.styleable.StatusView_status_bg, context.getResources().getColor(R.color.status_bg));
+        progressColor = array.getColor(R.styleable.StatusView_status_current, context.getResources().getColor(R.color.status_current));
+        statusHeight = array.getDimensionPixelSize(R.styleable.StatusView_status_height, context.getResources().getDimensionPixelSize(R.dimen.status_height));
 
         // Every value is read out before recycling, because the TypedArray can't be queried after
         // it is recycled.
