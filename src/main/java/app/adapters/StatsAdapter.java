@@ -137,9 +137,9 @@ public class StatsAdapter extends RecyclerView.Adapter<StatsAdapter.StatsViewHol
         StatsViewHolder(View itemView) {
             super(itemView);
 
-            // ltRoot in item_stats must be a LinearLayout, or this cast throws when the holder is
+            // ltRoot in item_stats must be a LinearLayout, or this line throws when the holder is
             // created.
-            root = (LinearLayout) itemView.findViewById(R.id.ltRoot);
+            root = itemView.findViewById(R.id.ltRoot);
             gameView = itemView.findViewById(R.id.txtGame);
             playedTimeTitle = itemView.findViewById(R.id.txtTitlePlayedTime);
             pointsTitle = itemView.findViewById(R.id.txtTitlePoints);

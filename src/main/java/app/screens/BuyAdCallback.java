@@ -13,7 +13,7 @@ public final class BuyAdCallback implements AdCallback {
 
     @Override
     public final void onContinue() {
-        BuyFragment.triggerRewardedFlow(buyFragment);
+        buyFragment.startRewardedFlow();
     }
 
     @Override

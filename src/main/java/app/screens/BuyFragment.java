@@ -100,10 +100,6 @@ public class BuyFragment
         return fragment;
     }
 
-    public static void triggerRewardedFlow(BuyFragment fragment) {
-        fragment.startRewardedFlow();
-    }
-
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_buy, container, false);
@@ -288,10 +284,6 @@ public class BuyFragment
         }
     }
 
-    protected void dismissLoadingDialogOnAd() {
-        this.dismissLoadingDialog();
-    }
-
     protected void loadRewardedAd() {
         if (this.rewardedAd == null) {
             this.rewardState = AchievementStatus.Unknown;
@@ -303,13 +295,13 @@ public class BuyFragment
                         @Override
                         public void onAdFailedToShowFullScreenContent(AdError adError) {
                             rewardedAd = null;
-                            dismissLoadingDialogOnAd();
+                            dismissLoadingDialog();
                         }
 
                         @Override
                         public void onAdDismissedFullScreenContent() {
                             rewardedAd = null;
-                            dismissLoadingDialogOnAd();
+                            dismissLoadingDialog();
                             if (rewardState == AchievementStatus.Earned) {
                                 grantAdPoints();
                             }
@@ -441,7 +433,7 @@ public class BuyFragment
         billingResult.getResponseCode();
     }
 
-    private void startRewardedFlow() {
+    void startRewardedFlow() {
         if (this.checkConnection(true)) {
             this.loadingDialog = DialogHelper.showProgressDialog(this.getFragmentManager(), this.getResources().getString(R.string.progress_load_ad_buy));
             this.loadRewardedAd();

@@ -44,8 +44,8 @@ import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
 
 /**
- * The menu screens that call the quiz server: Language on first start (job 2), send a question
- * (7), my questions (8) and email (12).
+ * The menu screens that call the quiz server: Language on first start, send a question, my
+ * questions and email.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ServerScreensTest {

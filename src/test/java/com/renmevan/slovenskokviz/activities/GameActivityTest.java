@@ -124,7 +124,7 @@ public class GameActivityTest {
         return game.findViewById(id);
     }
 
-    /** Job 4: questions of the language, a right answer scores and moves on, a wrong one ends. */
+    /** Questions of the language, a right answer scores and moves on, a wrong one ends. */
     @Test
     @Config(qualifiers = "w360dp-h640dp")
     public void playsQuizToResult() {
@@ -244,7 +244,7 @@ public class GameActivityTest {
         assertEquals(0, prefs.getWrongAnswers());
     }
 
-    /** Job 5: 50/50, audience stats and switch, each once per game, each worth a point less. */
+    /** 50/50, audience stats and switch, each once per game, each worth a point less. */
     @Test
     public void oneTimeHints() {
         start();
@@ -288,7 +288,7 @@ public class GameActivityTest {
         assertEquals(1, prefs.getHintSwitchUses());
     }
 
-    /** Job 5: the point hint spends a stored point to answer; the ad hint skips the question. */
+    /** The point hint spends a stored point to answer; the ad hint skips the question. */
     @Test
     public void pointAndAdHints() {
         prefs.addPoints(1);

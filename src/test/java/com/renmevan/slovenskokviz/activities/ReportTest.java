@@ -35,7 +35,7 @@ import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
 
-/** Report a question from the game's result screen (job 6). */
+/** Report a question from the game's result screen. */
 @RunWith(RobolectricTestRunner.class)
 public class ReportTest {
 
